@@ -1,0 +1,19 @@
+package com.fenreren.generator.list;
+
+import com.fenreren.generator.messages.ErrorPrinter;
+
+/**
+ * Forwards to the wrapped loader. The result may be null, as XmlListLoader returns.
+ */
+public class ListLoaderDelegate {
+	private ClasspathParser loader;
+
+	public ListLoaderDelegate(ClasspathParser lister) {
+		this.loader = lister;
+	}
+
+	public ResourceEntry[] getResources(final ErrorPrinter handler, final String[] classpath) {
+		return loader.getResources(handler, classpath);
+	}
+
+}

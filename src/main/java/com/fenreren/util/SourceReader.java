@@ -1,0 +1,42 @@
+package com.fenreren.util;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * This class can be used to read the content of a file into a 
+ * char array.
+ */
+public class SourceReader {
+
+	/**
+	 * @param is The InputStream from which read text
+	 * @return The char[] being read from the InputStream
+	 * @throws IOException If an I/O error occurs
+	 */
+	public static char[] getSourceFromInputStream(InputStream is)
+			throws IOException {
+		// The array is sized from available() bytes; as a char never takes fewer than one byte
+		// here, the count is treated as an upper bound, and reading stops at that size.
+		char[] source = new char[is.available()];
+		int i = 0;
+		InputStreamReader in = new InputStreamReader(is);
+		int sourceLength = source.length;
+		while (i < sourceLength) {
+			int read = in.read(source, i, sourceLength -i);
+			if (read == -1) {
+				break;
+			}
+			i += read;
+		}
+		// When fewer chars were decoded than allocated, the array is trimmed to the real length.
+		if (i != source.length) {
+			char[] newSource = new char[i];
+			System.arraycopy(source, 0, newSource, 0, i);
+			source = newSource;
+		}
+		return source;
+	}
+	
+}
