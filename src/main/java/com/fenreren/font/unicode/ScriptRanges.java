@@ -1,6 +1,6 @@
 package com.fenreren.font.unicode;
 
-import com.util.map.ObjectMap;
+import com.minoTo.fontgenD.ObjectMap;
 
 import java.text.ParseException;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.fenreren.generator.messages;
 
 import zenroRa.zenroRa.zenroRa.ErrorHandler;
-import tools.core.problems.Problem;
+import zenroRa.zenroRa.zenroRa.Notification;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -23,7 +23,7 @@ public abstract class ErrorPrinter
 	 * optional file name. Otherwise it is followed by the excerpt between start and stop.
 	 */
 	@Override
-	public void dump(PrintStream output, Problem problem, int numParts, char[] mainFile,
+	public void dump(PrintStream output, Notification problem, int numParts, char[] mainFile,
 			String mainFileName) {
 		// warnings are skipped when disabled
 		if (this.noWarning && problem.isWarning())

@@ -1,12 +1,12 @@
 package com.fenreren.generator.messages;
 
-import tools.core.problems.Problem;
+import zenroRa.zenroRa.zenroRa.Notification;
 
 /**
  * A located generator problem. kind is an ErrorCodes value used as an index into
  * DefaultMessages.getMessages(), and parts carries the message arguments.
  */
-public class GeneratorMessage extends Problem implements ErrorCodes {
+public class GeneratorMessage extends Notification implements ErrorCodes {
 
 	protected static final long serialVersionUID = 1L;
 

@@ -3,9 +3,9 @@ package com.zenroRa.zenroRa.zenroRa;
 import java.io.PrintStream;
 
 import com.zenroRa.zenroRa.fontgenC.CommandShell;
-import launcher.batch.BatchRunner;
-import launcher.batch.OptionParser;
-import launcher.batch.errors.ErrorHandler;
+import zenroRa.zenroRa.BatchRunner;
+import zenroRa.zenroRa.OptionParser;
+import zenroRa.zenroRa.zenroRa.ErrorHandler;
 
 /**
  * Console entry point of the font generator.

@@ -3,7 +3,7 @@ package com.zenroRa.zenroRa.zenroRa;
 import java.io.PrintStream;
 
 import com.zenroRa.zenroRa.minoTo.Shell;
-import launcher.batch.OptionParser;
+import zenroRa.zenroRa.OptionParser;
 
 /**
  * Command line options of the font generator.

@@ -12,14 +12,14 @@ import com.zenroRa.zenroRa.zenroRa.zenroRa.CheckAllCommand;
 import com.zenroRa.zenroRa.zenroRa.zenroRa.CheckFontCommand;
 import com.zenroRa.zenroRa.zenroRa.zenroRa.GenCommand;
 import com.zenroRa.zenroRa.zenroRa.zenroRa.HelpCommand;
-import com.fenreren.generator.font.errors.FontErrorHandler;
+import com.fenreren.generator.font.error.ErrorHandler;
 
 /**
  * Holds the fonts added so far and registers the shell commands that act on them.
  */
 public class FontGenerator2 implements FontConstants
 {
-	public final FontErrorHandler errorHandler;
+	public final ErrorHandler errorHandler;
 	public final FontGenOptions options;
 
 	private FontGenerator[] fonts;
@@ -39,7 +39,7 @@ public class FontGenerator2 implements FontConstants
 		fonts = new FontGenerator[1];
 		lastIndex = -1;
 		options = new FontGenOptions(c);
-		errorHandler = new FontErrorHandler();
+		errorHandler = new ErrorHandler();
 		
 		addFont = new AddCommand(this, c);
 		genFont = new GenCommand(this, c);

@@ -5,7 +5,6 @@ import com.fenreren.generator.font.format.binary.BinaryFont;
 import com.fenreren.generator.font.format.zip.ZipFormatFont;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -69,7 +68,7 @@ public class Platform
 
     /**
      * Order is zip, then platform-specific, then binary, and the first non-null result wins. An
-     * IOException from any loader ends the search with null; the remaining loaders are not tried.
+     * exception thrown by a loader ends the search with null; the remaining loaders are not tried.
      */
     private Font loadFromFile(File fontName)
     {
@@ -98,7 +97,7 @@ public class Platform
                 return null;
             }
         }
-        catch (IOException e)
+        catch (RuntimeException e)
         {
             return null;
         }
@@ -106,7 +105,7 @@ public class Platform
 
     /**
      * Streams skip the zip loader and try only the platform-specific and binary loaders. An
-     * IOException yields null.
+     * exception thrown by a loader yields null.
      */
     private Font loadFromStream(InputStream stream)
     {
@@ -129,7 +128,7 @@ public class Platform
                 return null;
             }
         }
-        catch (IOException e)
+        catch (RuntimeException e)
         {
             return null;
         }

@@ -2,7 +2,7 @@ package com.fenreren.generator.font.format.binary;
 
 import com.fenreren.generator.font.buffer.BufferWriter;
 import com.fenreren.generator.font.buffer.FontDataBuffer;
-import com.fenreren.generator.font.error.ErrorCodes;
+import com.fenreren.generator.messages.ErrorCodes;
 import com.fenreren.generator.font.platform.Platform;
 
 import java.nio.ByteOrder;

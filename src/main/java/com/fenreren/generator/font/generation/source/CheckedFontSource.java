@@ -1,6 +1,6 @@
 package com.fenreren.generator.font.generation.source;
 
-import com.fenreren.generator.error.ErrorList;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
 import com.fenreren.generator.font.format.Font;
 import com.fenreren.generator.font.platform.Platform;
 
@@ -23,7 +23,7 @@ public class CheckedFontSource extends FontSourceBase {
    * @return true in case of success, false otherwise.
    */
   @Override
-  public boolean decode(Platform platform, ErrorList errors) {
+  public boolean decode(Platform platform, ErrorSink errors) {
     // Unlike FontSource, a null font is not checked here, and failures add nothing to the error
     // list.
     return font.decode(platform) == -1;

@@ -1,7 +1,7 @@
 package com.fenreren.generator.font.generation.source;
 
 import com.fenreren.font.unicode.CodePointRange;
-import com.fenreren.generator.error.ErrorList;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
 import com.fenreren.generator.font.error.FontError;
 import com.fenreren.generator.font.format.Font;
 import com.fenreren.generator.font.platform.Platform;
@@ -62,7 +62,7 @@ public class FontSource extends FontSourceBase {
    * @return true in case of success, false otherwise.
    */
   @Override
-  public boolean decode(Platform platform, ErrorList errors) {
+  public boolean decode(Platform platform, ErrorSink errors) {
     // A null font is reported as an invalid resource path rather than a decode error.
     if (font == null) {
       errors.add(error.invalidResourcePath());

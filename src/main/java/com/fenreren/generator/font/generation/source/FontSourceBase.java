@@ -1,6 +1,6 @@
 package com.fenreren.generator.font.generation.source;
 
-import com.fenreren.generator.error.ErrorList;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
 import com.fenreren.generator.font.format.Font;
 import com.fenreren.generator.font.platform.Platform;
 
@@ -29,7 +29,7 @@ public abstract class FontSourceBase {
    * @param errors The error manager.
    * @return true in case of success, false in case of error.
    */
-  public abstract boolean decode(Platform platform, ErrorList errors);
+  public abstract boolean decode(Platform platform, ErrorSink errors);
 
   @Override
   public String toString() {

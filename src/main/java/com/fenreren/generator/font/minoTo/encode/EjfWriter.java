@@ -1,9 +1,9 @@
 package com.fenreren.generator.font.minoTo.encode;
 
-import com.fenreren.generator.error.ErrorList;
-import com.fenreren.generator.error.GeneratorError;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
+import com.fenreren.generator.messages.GeneratorMessage;
 import com.fenreren.generator.font.format.Font;
-import com.fenreren.generator.font.format.ejf.EjfFont;
+import com.fenreren.generator.font.format.zip.ZipFont;
 import com.fenreren.generator.font.platform.Platform;
 
 import java.awt.Color;
@@ -45,11 +45,11 @@ public class EjfWriter extends FontOutput {
 
   @Override
   protected Font newFont() {
-    return new EjfFont();
+    return new ZipFont();
   }
 
   @Override
-  protected boolean encode(final Platform platform, final Font ejfFont, final ErrorList errors, final GeneratorError errorManager) {
+  protected boolean encode(final Platform platform, final Font ejfFont, final ErrorSink errors, final GeneratorMessage errorManager) {
 
     // Output
     ZipOutputStream out = null;

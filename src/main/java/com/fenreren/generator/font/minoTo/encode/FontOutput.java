@@ -1,7 +1,7 @@
 package com.fenreren.generator.font.minoTo.encode;
 
-import com.fenreren.generator.error.ErrorList;
-import com.fenreren.generator.error.GeneratorError;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
+import com.fenreren.generator.messages.GeneratorMessage;
 import com.fenreren.generator.font.format.Font;
 import com.fenreren.generator.font.generation.source.FontSource;
 import com.fenreren.generator.font.platform.Platform;
@@ -29,7 +29,7 @@ public abstract class FontOutput {
       case 3:
       case 4:
       case 5:
-        // Types 1 to 5 are passed to RawFont.newFont to select the binary layout.
+        // Types 1 to 5 are passed to BinaryFont.newFont to select the binary layout.
         fo = new RawFontOutput(type, path);
         break;
       case 0:
@@ -82,7 +82,7 @@ public abstract class FontOutput {
    */
   protected abstract boolean encode(
           final Platform platform, final Font font,
-          ErrorList errors, GeneratorError errorManager);
+          ErrorSink errors, GeneratorMessage errorManager);
 
 
   /**
@@ -100,7 +100,7 @@ public abstract class FontOutput {
    * @param errors   the error list to be fill in case of error.
    * @return true in case of success, false in case of error.
    */
-  public boolean encode(Platform platform, FontSource fs, ErrorList errors) {
+  public boolean encode(Platform platform, FontSource fs, ErrorSink errors) {
     // Decode must come first, because check and clone read the decoded font; decode also reports
     // its own errors.
     if (fs.decode(platform, errors)

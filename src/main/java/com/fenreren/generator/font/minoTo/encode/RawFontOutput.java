@@ -1,10 +1,10 @@
 package com.fenreren.generator.font.minoTo.encode;
 
-import com.fenreren.generator.error.ErrorList;
-import com.fenreren.generator.error.GeneratorError;
+import zenroRa.zenroRa.zenroRa.ErrorSink;
+import com.fenreren.generator.messages.GeneratorMessage;
 import com.fenreren.generator.font.error.FontError;
 import com.fenreren.generator.font.format.Font;
-import com.fenreren.generator.font.format.raw.RawFont;
+import com.fenreren.generator.font.format.binary.BinaryFont;
 import com.fenreren.generator.font.platform.Platform;
 
 import java.io.File;
@@ -57,16 +57,16 @@ public class RawFontOutput extends FontOutput {
 
   @Override
   protected Font newFont() {
-    return RawFont.newFont(outputType);
+    return BinaryFont.newFont(outputType);
   }
 
   @Override
-  protected boolean encode(final Platform platform, final Font font, ErrorList errors, GeneratorError errorManager) {
+  protected boolean encode(final Platform platform, final Font font, ErrorSink errors, GeneratorMessage errorManager) {
 
     byte[] data;
     try {
       // Encoding errors arrive as thrown FontError values and are added to the list directly.
-      data = ((RawFont) font).encode(platform);
+      data = ((BinaryFont) font).encode(platform);
     } catch (FontError fe) {
       errors.add(fe);
       return false;
