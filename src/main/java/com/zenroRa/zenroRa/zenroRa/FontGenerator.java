@@ -879,8 +879,8 @@ public class FontGenerator implements FontConstants {
 		byte q;
 		while (i <nbe-1) {
 
-			// Uses the width table, so it only fits proportional fonts.
-			final int carW = carSizeInPixel[++k];
+			// Mono-spaced fonts have no width table: every character has the mono width.
+			final int carW = (mono)? monoCarSizeInPixels : carSizeInPixel[++k];
 			int z = ((carW%8 == 0)? carW/8 : (carW+8)/8);
 
 			for (int y = -1; ++y<nbLig;) {
