@@ -298,8 +298,8 @@ public class FlaggedFont extends HeaderedBinaryFont {
 
 		//Flags
 		i=(bigEndian?BIGENDIAN:LITTLEENDIAN)|(car16?CAR_16:CAR_8)|(car32?ADDR_32:ADDR_16);
-		// bpp is stored as its count of trailing zero bits, e.g. 4 is written as 2.
-		i|=(ByteUtils.countLSBZeros(p.bpp())&MASK_BPP)<<SHIFT_BPP;
+		// The font's bpp is stored as its count of trailing zero bits, e.g. 4 is written as 2.
+		i|=(ByteUtils.countLSBZeros(bpp)&MASK_BPP)<<SHIFT_BPP;
 
 		//Data
 		int charCount=characters.length;

@@ -2,14 +2,12 @@ package com.fenreren.generator.font.format.zip;
 
 import com.fenreren.generator.font.error.ErrorHandler;
 import com.fenreren.generator.font.format.Font;
-import com.fenreren.generator.font.format.binary.raster.GlyphColorModel;
 import com.fenreren.generator.font.format.binary.raster.GlyphSampleModel;
 import com.fenreren.generator.font.format.binary.raster.LineDataBuffer;
 import com.fenreren.generator.font.generation.source.CheckedFontSource;
 import com.fenreren.generator.font.platform.Platform;
 
 import java.awt.Point;
-import java.awt.image.BufferedImage;
 import java.awt.image.Raster;
 import java.awt.image.WritableRaster;
 import java.io.ByteArrayOutputStream;
@@ -17,12 +15,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
-import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.imageio.ImageReadParam;
 import javax.imageio.ImageReader;
 import javax.imageio.spi.IIORegistry;
 import javax.imageio.spi.ImageReaderSpi;
@@ -300,26 +296,23 @@ public class ZipFont extends ZipFormatFont {
 		
 		int width	= imgReader.getWidth(0);
 		int height	= imgReader.getHeight(0);
-		ImageReadParam readParam = imgReader.getDefaultReadParam();
 		
-		GlyphColorModel colorModel = new GlyphColorModel();
-		// Reading into this custom raster runs each sample through GlyphSampleModel.setSample,
+		// Writing into this custom raster runs each sample through GlyphSampleModel.setSample,
 		// packing it at the font's bpp.
 		LineDataBuffer data = new LineDataBuffer(width, height, bpp);
 		WritableRaster raster = Raster.createWritableRaster(new GlyphSampleModel(width, height, bpp), data, new Point(0, 0));
 		
-		BufferedImage image = new BufferedImage(colorModel, raster, false, new Hashtable<Object, Object>(0));
-		readParam.setDestination(image);
-		final int[] bands = GlyphSampleModel.BANDS;
-		// A single band both ways, so the reader writes only band 0.
-		readParam.setSourceBands(bands);
-		readParam.setDestinationBands(bands);
+		Raster source;
 		try {
-			imgReader.read(0, readParam);
+			source = imgReader.read(0).getRaster();
 		} finally {
 			// Disposed even when reading fails.
 			imgReader.dispose();
 		}
+		// Band 0 only: the level of a grey glyph, the red of an RGB one.
+		for (int y = -1; ++y < height;)
+			for (int x = -1; ++x < width;)
+				raster.setSample(x, y, 0, source.getSample(x, y, 0));
 		// Packed rows of nbBytesPerLine bytes each; the height check in decodeHeader compares
 		// against this height.
 		glyph.bytes = data.data;

@@ -130,8 +130,8 @@ public class EjfWriter extends FontOutput {
       elemFont.setAttribute("Height", String.valueOf(charHeight));
       elemFont.setAttribute("Width", String.valueOf(commonCharWidth));
 
-      // The digit 1 is appended to the baseline text
-      elemFont.setAttribute("Baseline", String.valueOf(ejfFont.baseline) + 1);
+      // The header holds the baseline plus one, as ZipFont reads it
+      elemFont.setAttribute("Baseline", String.valueOf(ejfFont.baseline + 1));
       elemFont.setAttribute("Space", String.valueOf(ejfFont.space));
       elemFont.setAttribute("Style", styleCode(ejfFont.styles, ejfFont.filters));
       elemFont.setAttribute("Filter", filterCode(ejfFont.filters));
