@@ -84,11 +84,16 @@ public class Fonts {
 
 	/** Starts FontGenApp in a new JVM with input typed in; returns its exit status, then what it printed. */
 	public static String[] java(File dir, String input, String... args) throws Exception {
+		return java(dir, input, FontGenApp.class, args);
+	}
+
+	/** Starts the main class in a new JVM with input typed in; returns its exit status, then what it printed. */
+	public static String[] java(File dir, String input, Class<?> main, String... args) throws Exception {
 		List<String> command = new ArrayList<String>();
 		command.add(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java");
 		command.add("-cp");
 		command.add(System.getProperty("java.class.path"));
-		command.add(FontGenApp.class.getName());
+		command.add(main.getName());
 		for (String arg : args)
 			command.add(arg);
 		File output = new File(dir, "output.txt");
