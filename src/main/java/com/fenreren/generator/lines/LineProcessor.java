@@ -28,8 +28,8 @@ public class LineProcessor {
 			final int eltsBegin = currentLine.length();
 			currentLine = currentLine.trim();
 			final int eltsEnd = currentLine.length();
-			// Skipping applies only outside a continuation; startPos still advances past the
-			// skipped characters.
+			// Skipping applies only outside a continuation, inside which a blank line ends the
+			// logical line; startPos still advances past the skipped characters.
 			if (!scanForLineSeparator && (eltsEnd == 0 || currentLine.charAt(0) == COMMENT)) {
 				startPos += eltsBegin + nbLineDelimiterCharacters;
 				continue;
@@ -38,7 +38,7 @@ public class LineProcessor {
 			// length counts untrimmed characters plus the delimiters of continued lines, so
 			// startPos stays an absolute buffer offset.
 			length += eltsBegin;			
-			if (currentLine.charAt(eltsEnd - 1) == LINE_SEPARATOR) {
+			if (eltsEnd > 0 && currentLine.charAt(eltsEnd - 1) == LINE_SEPARATOR) {
 				// The backslash is dropped and the trimmed pieces are joined with no separator.
 				line.append(currentLine.toCharArray(), 0, eltsEnd - 1);
 				length += nbLineDelimiterCharacters;

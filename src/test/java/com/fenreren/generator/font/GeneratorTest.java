@@ -134,11 +134,14 @@ public class GeneratorTest {
 
 	@Test
 	public void positionsOnContinuedAndCrLfLines() throws Exception {
-		String printed = generate("# one\r\n\r\nProp:\\\r\n  zz\r\n\tProp :0x41: 9 \n");
+		String printed = generate("# one\r\n\r\nProp:\\\r\n  zz\r\n\tProp :0x41: 9 \nMono:0x61;\\\n  \n", "-format",
+				"ejf");
 		assertTrue(printed, printed.contains("Invalid bpp (1, 2, 4 or 8)\n(line 5 of " + dir + "/fonts.list)\n"
 				+ "\tProp :0x41: 9 \n\t           ^^^\n"));
 		// the range of the continued entry starts at its backslash; its first line is shown
 		assertTrue(printed.contains("Invalid range: zz\n(line 3 of " + dir + "/fonts.list)\nProp:\\\n     ^\n"));
+		// a blank line ends the continued entry
+		assertArrayEquals(new int[] { 'a' }, read(new File(out, "Mono.ejf")).characters);
 	}
 
 	@Test
