@@ -149,9 +149,12 @@ public class CommandShell implements Shell, Runnable {
 
 				trimmed = input.readLine();
 
-				// EOF
+				// EOF: the end of the standard input, or of a forced script, ends the shell
 				if (trimmed == null) {
-					if (scriptForced) {
+					if (!prompt) {
+						input.close();
+					}
+					if (scriptForced || prompt) {
 						finished = true;
 						continue;
 					}
@@ -222,7 +225,7 @@ public class CommandShell implements Shell, Runnable {
 						// get the last word (located between last
 						// space-character and the end of the line
 						size = cBufLength - start;
-						if (cBuf[start] == '\"' && cBuf[cBufLength - 1] == '\"') {
+						if (size > 1 && cBuf[start] == '\"' && cBuf[cBufLength - 1] == '\"') {
 							start++;
 							size -= 2;
 						}
@@ -259,8 +262,9 @@ public class CommandShell implements Shell, Runnable {
 						break;
 					}
 
+					// Only a prefix of the name matches it.
 					int nbChars = commonPrefixLength(current.name, args[0]);
-					if (nbChars == 0) {
+					if (nbChars < args[0].length()) {
 						continue;
 					}
 

@@ -99,9 +99,8 @@ public class Fonts {
 		File output = new File(dir, "output.txt");
 		Process process = new ProcessBuilder(command).directory(dir).redirectErrorStream(true)
 				.redirectOutput(output).start();
-		// Standard input stays open: at its end the shell would read it again and again.
 		process.getOutputStream().write(input.getBytes());
-		process.getOutputStream().flush();
+		process.getOutputStream().close();
 		if (!process.waitFor(20, TimeUnit.SECONDS)) {
 			process.destroyForcibly();
 			throw new AssertionError("still running: " + new String(Files.readAllBytes(output.toPath())));

@@ -35,7 +35,8 @@ public class ShellTest {
 
 	@Test
 	public void startsAtThePromptAndRepeatsOnEmptyLine() throws Exception {
-		String[] run = Fonts.java(tmp.getRoot(), "help\n\ngen .\n");
+		// the end of the input ends the shell
+		String[] run = Fonts.java(tmp.getRoot(), "help\n\n");
 		assertEquals("0", run[0]);
 		assertTrue(run[1].startsWith("FontGen> Available commands :"));
 		assertEquals(2, count(run[1], "Available commands"));
@@ -135,10 +136,12 @@ public class ShellTest {
 
 	@Test
 	public void commandMatching() throws Exception {
-		String out = Fonts.shell(tmp.getRoot(), "he\nc\nzz\ncheckfont X\nhelp\n");
+		String out = Fonts.shell(tmp.getRoot(), "he\nc\nzz\nhx\ncheckfont X\nhelp\n");
 		assertEquals(1, count(out, "Available commands"));
 		assertTrue(out.contains("Ambiguous command : 'c'\n"));
 		assertTrue(out.contains("Unknown command : 'zz'\n"));
+		// hx shares h with help, but is no prefix of it
+		assertTrue(out.contains("Unknown command : 'hx'\n"));
 		// a failing command prints its usage and ends the shell
 		assertTrue(out.endsWith("Execution of command : 'checkfont X' failed.\nUsage : checkfont P|S|B"
 				+ "\nCheck the last added font printing a general idea:\n\tPrint the font files' [P]ixels,"
