@@ -127,10 +127,11 @@ public class FormatsTest {
 				ImageIO.write(glyph, "png", zip);
 			}
 			zip.putNextEntry(new ZipEntry("Header"));
-			zip.write(("<FontGenerator><FontProperties Name='G' Height='1' Width='-1' Baseline='1' Space='2'"
-					+ " Style='' Filter=''><Identifier Value='33'/></FontProperties><FontCharacterProperties>"
-					+ "<Character Index='0x41'/><Character Index='0x42'/></FontCharacterProperties></FontGenerator>")
-					.getBytes());
+			// written with indentation, as a person or another tool may write it
+			zip.write(("<FontGenerator>\n <FontProperties Name='G' Height='1' Width='-1' Baseline='1' Space='2'"
+					+ " Style='' Filter=''>\n  <Identifier Value='33'/>\n </FontProperties>\n <FontCharacterProperties>"
+					+ "\n  <Character Index='0x41'/>\n  <Character Index='0x42'/>\n </FontCharacterProperties>\n"
+					+ "</FontGenerator>\n").getBytes());
 		}
 		Font font = ZipFont.getFont(file);
 		font.bpp = 2;

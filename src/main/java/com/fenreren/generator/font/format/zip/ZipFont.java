@@ -28,6 +28,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
 
@@ -187,7 +188,7 @@ public class ZipFont extends ZipFormatFont {
 			
 	        
 			// Font information	     
-			NodeList identifier = properties.item(0).getChildNodes();
+			NodeList identifier = ((Element) properties.item(0)).getElementsByTagName(FONT_IDENTIFIER);
 			int nbIdentifiers = identifier.getLength();
 			
 			// Codes: 12 when there are no identifiers, 11 when there are no characters, 10 for any
@@ -199,7 +200,8 @@ public class ZipFont extends ZipFormatFont {
 			identifiers	= new int[nbIdentifiers];
 			String identValue;
 			
-			// Every child node of FontProperties is read as an identifier with a Value attribute.
+			// Every Identifier element of FontProperties is read with its Value attribute; the text
+			// between elements is left out.
 			for(int i = -1; ++i < nbIdentifiers;) {
 				mapFont = identifier.item(i).getAttributes(); // retrieve element node properties
 				identValue	= mapFont.getNamedItem(IDENTIFIER_VALUE ).getNodeValue();
@@ -208,7 +210,7 @@ public class ZipFont extends ZipFormatFont {
 
 	        // Character data
 			NodeList    fontChars = document.getElementsByTagName(CHARACTER_PROPERTIES);
-	        NodeList identityCard 	= fontChars.item(0).getChildNodes();
+	        NodeList identityCard 	= ((Element) fontChars.item(0)).getElementsByTagName(CHARACTER);
 	        int nbChar = identityCard.getLength();
 			if(nbChar == 0) {
 				return 11;
