@@ -17,14 +17,16 @@ public class SourceReader {
 	 */
 	public static char[] getSourceFromInputStream(InputStream is)
 			throws IOException {
-		// The array is sized from available() bytes; as a char never takes fewer than one byte
-		// here, the count is treated as an upper bound, and reading stops at that size.
+		// The array is first sized from available() bytes, which may be fewer than the stream
+		// holds, so it grows until the end of the stream is read.
 		char[] source = new char[is.available()];
 		int i = 0;
 		InputStreamReader in = new InputStreamReader(is);
-		int sourceLength = source.length;
-		while (i < sourceLength) {
-			int read = in.read(source, i, sourceLength -i);
+		while (true) {
+			if (i == source.length) {
+				System.arraycopy(source, 0, source = new char[i * 2 + 1024], 0, i);
+			}
+			int read = in.read(source, i, source.length - i);
 			if (read == -1) {
 				break;
 			}

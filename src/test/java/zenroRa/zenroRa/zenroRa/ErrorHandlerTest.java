@@ -12,6 +12,7 @@ import com.fenreren.util.source.SourceRange;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.SequenceInputStream;
 
 import org.junit.Test;
 
@@ -22,6 +23,10 @@ public class ErrorHandlerTest {
 		char[] source = SourceReader.getSourceFromInputStream(
 				new ByteArrayInputStream("first\r\n\tsecond line\nthird".getBytes()));
 		assertEquals(25, source.length);
+		// a stream that tells fewer bytes available than it holds is read to its end
+		assertEquals("abcd", new String(SourceReader.getSourceFromInputStream(new SequenceInputStream(
+				new ByteArrayInputStream("ab".getBytes()), new ByteArrayInputStream("cd".getBytes())))));
+		assertEquals("file:list.txt start:0 stop:0", new SourceRange("list.txt").toString());
 		ErrorHandler handler = new ErrorHandler();
 		handler.errorSource(source, "list.txt");
 		// "line" of the second line, after its tab

@@ -58,14 +58,14 @@ public class SourceRange {
 	 */
 	@Override
 	public String toString(){
-		// Throws if text is null or if start and stop are out of range; check hasTextInfos first.
+		// The text part is left out when there is no text; it throws if start and stop are out of
+		// range.
 		return  "file:" 
 		+ filename 
 		+ " start:"
 		+ start 
 		+ " stop:"
 		+ stop
-		+ "\n"
-		+ new String( text, start, stop - start );
+		+ (hasTextInfos() ? "\n" + new String( text, start, stop - start ) : "");
 	}
 }
