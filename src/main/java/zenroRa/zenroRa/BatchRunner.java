@@ -125,8 +125,8 @@ public abstract class BatchRunner {
 		String productVersion = null;
 		if (propertyStream != null) {
 			Properties prop = new Properties();
-			try {
-				prop.load(propertyStream);
+			try (InputStream in = propertyStream) {
+				prop.load(in);
 			} catch (IOException ex) {
 				// nothing we can do about it
 			}

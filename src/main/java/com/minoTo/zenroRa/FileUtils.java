@@ -63,6 +63,9 @@ public class FileUtils{
 
             // Copy children recursively
             final File[] children = srcF.listFiles();
+            if(children == null){
+                throw new RuntimeException("Failed in copy " + srcF + " in " + target);
+            }
             int i = children.length;
             while(--i >= 0){
                 copyRecursiveTo(source + File.separatorChar + children[i].getName(), target
@@ -172,13 +175,15 @@ public class FileUtils{
     public static void clearDirectory(final String directoryName){
         String pathname = replaceSeparator(directoryName);
         final File dirF = new File(pathname);
-        // The directory itself is kept. A missing path, or a path that is not a directory, leaves
-        // everything unchanged.
+        // The directory itself is kept. A missing path, a path that is not a directory, or a
+        // null listing, leaves everything unchanged.
         if(dirF.exists() && dirF.isDirectory()){
             File[] children = dirF.listFiles();
-            int i = children.length;
-            while(--i >= 0){
-                rmRecursively(children[i]);
+            if(children != null){
+                int i = children.length;
+                while(--i >= 0){
+                    rmRecursively(children[i]);
+                }
             }
         }
     }
@@ -191,15 +196,17 @@ public class FileUtils{
         final File dir = new File(directory);
         if(dir.isDirectory()){
             // A CVS directory is removed whole without being searched further. A path that is not
-            // a directory does nothing.
+            // a directory, or a null listing, does nothing.
             if(dir.getName().equals("CVS")){
                 rmRecursively(dir);
             }
             else{
                 final File[] fList = dir.listFiles();
-                int i = fList.length;
-                while(--i >= 0){
-                    cleanCVSdirectories(fList[i].getAbsolutePath());
+                if(fList != null){
+                    int i = fList.length;
+                    while(--i >= 0){
+                        cleanCVSdirectories(fList[i].getAbsolutePath());
+                    }
                 }
             }
         }
@@ -394,7 +401,8 @@ public class FileUtils{
                     }
                 }
             }
-        } catch(Exception ignored){
+        } catch(Exception e){
+            throw new IllegalArgumentException("Bad given path: " + jarF, e);
         } finally{
             if(temp != null){
                 try{

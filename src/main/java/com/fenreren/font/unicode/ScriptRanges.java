@@ -4,6 +4,7 @@ import com.minoTo.fontgenD.ObjectMap;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Utility class that maps Unicode scripts onto collections of {@linkplain CodePointRange code point intervals}.
@@ -201,8 +202,8 @@ public class ScriptRanges {
 	 */
 	static private CodePointRange[] lookupScript( String scriptName) {
 		// The key is normalized exactly as in putScript: toLowerCase then intern. Lowering uses
-		// the default locale, which matters for names holding letters such as 'I'.
-		return (CodePointRange[]) scripts.at( scriptName.toLowerCase().intern());
+		// the root locale, so names holding letters such as 'I' match in every default locale.
+		return (CodePointRange[]) scripts.at( scriptName.toLowerCase( Locale.ROOT).intern());
 	}
 
 	/**
@@ -220,7 +221,7 @@ public class ScriptRanges {
 		}
 		// The script name is lowered and interned here and on lookup, so "Latin" and "LATIN" find
 		// the same entry.
-		codes.atPut( scriptName.toLowerCase().intern(), items);
+		codes.atPut( scriptName.toLowerCase( Locale.ROOT).intern(), items);
 	}
 
 	/**

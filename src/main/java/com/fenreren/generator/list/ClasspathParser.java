@@ -46,8 +46,8 @@ public abstract class ClasspathParser {
 
 			i != -1; // is mark of separation was found
 
-					// update position of last separator for next loop
-					pos = ((i) + 1),
+					// update position past the last separator for next loop
+					pos = i + Math.max(separator.length(), 1),
 					// search for next separator
 					i = bufferBis.indexOf(separator, pos)) {
 

@@ -35,8 +35,9 @@ public class DoubleToFixed {
 		} else {
 			// scale by 2^32 and round half away from zero
 			double scaledValue = value * (double)(0x100000000l) + ((value >= 0.0) ? 0.5 : -0.5 );
-			// Values that cannot fit in a long throw rather than saturate.
-			if( (scaledValue < Long.MIN_VALUE) || (scaledValue > Long.MAX_VALUE)){
+			// Values that cannot fit in a long throw rather than saturate; Long.MAX_VALUE rounds up
+			// to 2^63 as a double, so 2^63 itself is out of range.
+			if( (scaledValue < Long.MIN_VALUE) || (scaledValue >= Long.MAX_VALUE)){
 				throw new ArithmeticException();
 			} else {
 				NKzeroPlusNKone = (long) scaledValue;

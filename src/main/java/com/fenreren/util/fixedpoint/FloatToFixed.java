@@ -36,8 +36,9 @@ public class FloatToFixed {
 		} else {
 			// scale by 2^16 and round half away from zero
 			float scaledValue = value * (float)(0x00010000) + ((value >= 0.0f) ? 0.5f : -0.5f );
-			// Out-of-range values throw instead of wrapping.
-			if( (scaledValue < Integer.MIN_VALUE) || (scaledValue > Integer.MAX_VALUE)){
+			// Out-of-range values throw instead of wrapping; Integer.MAX_VALUE rounds up to 2^31 as a
+			// float, so 2^31 itself is out of range.
+			if( (scaledValue < Integer.MIN_VALUE) || (scaledValue >= Integer.MAX_VALUE)){
 				throw new ArithmeticException();
 			} else {
 				NKzeroPlusNKone = (int) scaledValue;

@@ -326,9 +326,12 @@ public class FontGenerator2 implements FontConstants
 		
 		// The binary file is named after the font, directly under path, which gen ends with '/'.
 		FileOutputStream fs = new FileOutputStream(path+""+font.name);
-		fs.write(metadataIntArray);
-		fs.flush();
-		fs.close();
+		try {
+			fs.write(metadataIntArray);
+			fs.flush();
+		} finally {
+			fs.close();
+		}
 	}
 
 

@@ -123,7 +123,7 @@ public class FontListParser extends ListLoaderDelegate
                         catch(NumberFormatException nfe)
                         {
                             FontError fontMessage = (FontError)messageTemplates[ERROR_BPP];
-                            this.messages.add(fontMessage.invalidRange(nfe.getMessage()));
+                            this.messages.add(fontMessage.invalidBPP());
                             return null;
                         }
 

@@ -39,9 +39,8 @@ public class RangeParser
             int index = range.indexOf(OPEN_PARENTHESIS);
             if(index == -1)
             {
-                // A plain item is first tried with a null argument, then with the single-name
-                // call. The fallback's result is ignored, so an unmatched name adds nothing and
-                // raises no error.
+                // A plain item is first tried as a script name, then as code points and ranges;
+                // the fallback throws ParseException for an item that is neither.
                 if(ScriptRanges.addRanges(rangesList, range, null) == false)
                 {
                     ScriptRanges.addRanges(rangesList, range);

@@ -111,10 +111,10 @@ public class AddCommand extends AbstractCommand {
      */
     private FontGenerator loadFont(String fontPropertiesPath) {
         Properties properties = new Properties();
-        try {
+        try (FileInputStream in = new FileInputStream(fontPropertiesPath)) {
             // Any read error ends the load before a single property is examined, so a font is
             // never built from a partly read file.
-            properties.load(new FileInputStream(fontPropertiesPath));
+            properties.load(in);
         }
         catch(FileNotFoundException e) {
             // FileNotFoundException is a subclass of IOException, so this catch must stay before

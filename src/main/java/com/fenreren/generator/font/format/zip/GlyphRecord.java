@@ -11,5 +11,5 @@ class GlyphRecord implements Comparable<GlyphRecord> {
 	/**
 	 * Orders records by ascending code for Arrays.sort in ZipFont.
 	 */
-	public int compareTo (GlyphRecord gr) { return code > gr.code ? +1 : -1; }
+	public int compareTo (GlyphRecord gr) { return Integer.compare(code, gr.code); }
 }

@@ -169,14 +169,16 @@ public class EjfWriter extends FontOutput {
           out.putNextEntry(new ZipEntry(charId));
           FileInputStream fin = new FileInputStream(outputFile);
           DataInputStream din = new DataInputStream(fin);
-          // available() is taken as the whole file size, which holds for a regular local file that
-          // has just been written.
-          byte b[] = new byte[din.available()];
-          din.readFully(b);
+          try {
+            // available() is taken as the whole file size, which holds for a regular local file
+            // that has just been written.
+            byte b[] = new byte[din.available()];
+            din.readFully(b);
 
-          out.write(b);
-
-          din.close();
+            out.write(b);
+          } finally {
+            din.close();
+          }
           out.closeEntry();
         } catch (IOException ex) {
           errors.add(errorManager.cannotCreateOutputFile(path));
@@ -213,12 +215,13 @@ public class EjfWriter extends FontOutput {
         errors.add(errorManager.cannotCreateOutputFile(path));
         return false;
       }
+      // Closing the zip writes its central directory, so a failure here is a failure to write
+      out.close();
     } catch (Exception e) {
       errors.add(errorManager.cannotCreateOutputFile(path));
       return false;
     } finally {
-      // Closing the zip also writes its central directory; without this close the archive would be
-      // unreadable.
+      // Closes the zip when an error returned early.
       if (out != null) {
         try {
           out.close();
