@@ -21,7 +21,7 @@ public class FontGenApp extends BatchRunner{
 	 * shell and generator.
 	 */
 	private CommandShell shell;
-	private FontGenerator2 generator;
+	private FontGeneratorCore generator;
 	
 	/**
 	 * instanciate program and launch it.
@@ -39,7 +39,7 @@ public class FontGenApp extends BatchRunner{
 	public void initialize() {
 		// Must run before newErrorHandler and newOptions, which read from generator.
 		shell = new CommandShell(OUT, OUT, PROMPT);
-		generator = new FontGenerator2(shell);
+		generator = new FontGeneratorCore(shell);
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class Fonts {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream print = new PrintStream(out, true);
 		CommandShell shell = new CommandShell(print, print, FontGenApp.PROMPT);
-		new FontGenerator2(shell);
+		new FontGeneratorCore(shell);
 		shell.setScript(file.getPath());
 		shell.forceScript();
 		shell.runShell();

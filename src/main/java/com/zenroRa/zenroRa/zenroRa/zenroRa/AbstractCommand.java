@@ -1,7 +1,7 @@
 package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
 import com.zenroRa.zenroRa.zenroRa.FontConstants;
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Command;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
@@ -21,7 +21,7 @@ public abstract class AbstractCommand extends Command implements FontConstants {
      * This is the link between the Shell and the core of
      * the zenroRa framework.
      */
-    protected final FontGenerator2 fontGenerator;
+    protected final FontGeneratorCore fontGenerator;
 
     /**
      * This is the link between the Shell and the zenroRa commands.
@@ -39,7 +39,7 @@ public abstract class AbstractCommand extends Command implements FontConstants {
      *          The reference to the Shell.
      */
     public AbstractCommand(String name,
-                        FontGenerator2 fontGenerator, Shell controller) {
+                        FontGeneratorCore fontGenerator, Shell controller) {
         // Both references are final and set once here. Every subclass uses these same instances
         // for the lifetime of the command.
         super(name);

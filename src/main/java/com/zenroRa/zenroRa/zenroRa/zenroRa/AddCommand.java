@@ -2,7 +2,7 @@ package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
 import com.zenroRa.zenroRa.zenroRa.FontDefinition;
 import com.zenroRa.zenroRa.zenroRa.FontGenerator;
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
 import java.io.FileInputStream;
@@ -40,7 +40,7 @@ public class AddCommand extends AbstractCommand {
      * @param controller
      *          The reference to the Shell.
      */
-    public AddCommand(FontGenerator2 fontGenerator, Shell controller) {
+    public AddCommand(FontGeneratorCore fontGenerator, Shell controller) {
         // The first argument of every command is its own name, so "add" is the token the shell
         // matches against.
         super("add", fontGenerator, controller);

@@ -1,6 +1,6 @@
 package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
 import java.io.IOException;
@@ -29,7 +29,7 @@ public class CheckAllCommand extends AbstractCommand {
      * @param controller
      *          The reference to the Shell.
      */
-    public CheckAllCommand(FontGenerator2 fontGenerator, Shell controller) {
+    public CheckAllCommand(FontGeneratorCore fontGenerator, Shell controller) {
         super("checkall", fontGenerator, controller);
     }
 

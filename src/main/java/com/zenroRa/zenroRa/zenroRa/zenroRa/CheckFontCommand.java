@@ -1,6 +1,6 @@
 package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class CheckFontCommand extends AbstractCommand {
      * @param controller
      *          The reference to the Shell.
      */
-    public CheckFontCommand(FontGenerator2 fontGenerator,
+    public CheckFontCommand(FontGeneratorCore fontGenerator,
                             Shell controller) {
         super(COMMAND_NAME, fontGenerator, controller);
     }

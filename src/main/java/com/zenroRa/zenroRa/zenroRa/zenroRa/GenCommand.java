@@ -1,6 +1,6 @@
 package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class GenCommand extends AbstractCommand {
      * @param controller
      *          The reference to the Shell.
      */
-    public GenCommand(FontGenerator2 fontGenerator, Shell controller) {
+    public GenCommand(FontGeneratorCore fontGenerator, Shell controller) {
         super("gen", fontGenerator, controller);
     }
 

@@ -1,6 +1,6 @@
 package com.zenroRa.zenroRa.zenroRa.zenroRa;
 
-import com.zenroRa.zenroRa.zenroRa.FontGenerator2;
+import com.zenroRa.zenroRa.zenroRa.FontGeneratorCore;
 import com.zenroRa.zenroRa.minoTo.Shell;
 
 /**
@@ -21,7 +21,7 @@ public class HelpCommand extends AbstractCommand {
      * @param controller
      *          The reference to the Shell.
      */
-    public HelpCommand(FontGenerator2 fontGenerator, Shell controller) {
+    public HelpCommand(FontGeneratorCore fontGenerator, Shell controller) {
         super("help", fontGenerator, controller);
     }
 

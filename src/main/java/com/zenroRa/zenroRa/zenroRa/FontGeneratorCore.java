@@ -17,7 +17,7 @@ import com.fenreren.generator.font.error.ErrorHandler;
 /**
  * Holds the fonts added so far and registers the shell commands that act on them.
  */
-public class FontGenerator2 implements FontConstants
+public class FontGeneratorCore implements FontConstants
 {
 	public final ErrorHandler errorHandler;
 	public final FontGenOptions options;
@@ -33,7 +33,7 @@ public class FontGenerator2 implements FontConstants
 	/***********************/
 	/* Constructor         */
 	/***********************/
-	public FontGenerator2(Shell c)
+	public FontGeneratorCore(Shell c)
 	{
 		// fonts grows on demand; lastIndex is the last used slot, -1 when empty.
 		fonts = new FontGenerator[1];
