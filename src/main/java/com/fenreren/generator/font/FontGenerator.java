@@ -8,7 +8,7 @@ import com.fenreren.generator.font.options.FontGeneratorOptions;
 import com.fenreren.generator.font.parser.FontListParser;
 import com.fenreren.generator.font.platform.BigEndianPlatform;
 import com.fenreren.generator.font.platform.Platform;
-import com.fenreren.generator.list.ClasspathParser;
+import com.fenreren.generator.list.ListLoader;
 import com.fenreren.util.SourceReader;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class FontGenerator extends BatchRunner {
 			return;
 		}
 
-		String[] classpath = ClasspathParser.parseClasspath(generatorOptions);
+		String[] classpath = ListLoader.parseClasspath(generatorOptions);
 		if (classpath == null)
 			classpath = new String[] { "." };
 		FontSource[] fonts = new FontListParser(text, handler).getFonts(platform, classpath);

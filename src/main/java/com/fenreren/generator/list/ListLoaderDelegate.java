@@ -6,9 +6,9 @@ import com.fenreren.generator.messages.ErrorPrinter;
  * Forwards to the wrapped loader. The result may be null, as XmlListLoader returns.
  */
 public class ListLoaderDelegate {
-	private ClasspathParser loader;
+	private ListLoader loader;
 
-	public ListLoaderDelegate(ClasspathParser lister) {
+	public ListLoaderDelegate(ListLoader lister) {
 		this.loader = lister;
 	}
 

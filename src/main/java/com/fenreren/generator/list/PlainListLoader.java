@@ -5,7 +5,7 @@ import com.fenreren.generator.messages.GeneratorMessage;
 
 import java.util.ArrayList;
 
-public class PlainListLoader extends ClasspathParser {
+public class PlainListLoader extends ListLoader {
 
 	protected static final String PARAM_SEPARATOR = ":"; //$NON-NLS-1$
 	private static final boolean DEBUG = false;

@@ -2,7 +2,7 @@ package com.fenreren.generator.list;
 
 import com.fenreren.generator.messages.ErrorPrinter;
 
-public class XmlListLoader extends ClasspathParser {
+public class XmlListLoader extends ListLoader {
 
 	public XmlListLoader(char[] buff) {
 		super(buff);

@@ -7,7 +7,7 @@ import com.fenreren.generator.font.generation.source.FontSource;
 import com.fenreren.generator.font.format.Font;
 import com.fenreren.generator.font.platform.Platform;
 import com.fenreren.generator.messages.GeneratorMessage;
-import com.fenreren.generator.list.ClasspathParser;
+import com.fenreren.generator.list.ListLoader;
 import com.fenreren.generator.list.ResourceEntry;
 import com.fenreren.generator.list.ListLoaderDelegate;
 
@@ -35,7 +35,7 @@ public class FontListParser extends ListLoaderDelegate
 
     public FontListParser(char[] charList, ErrorHandler messages)
     {
-        super(ClasspathParser.getListLoader(messages, charList));
+        super(ListLoader.getListLoader(messages, charList));
         this.messages = messages;
     }
 

@@ -3,17 +3,17 @@ package com.fenreren.generator.list;
 import com.fenreren.generator.messages.ErrorPrinter;
 import com.fenreren.generator.options.FontGenOptions;
 
-public abstract class ClasspathParser {
+public abstract class ListLoader {
 	public static final int PATH = 0;
 
 	/**
 	 * Chooses the loader from the content. isXMLFile always returns false, so this always builds a
 	 * PlainListLoader.
 	 */
-	public static ClasspathParser getListLoader(ErrorPrinter handler, char[] sourceCharArray) {
+	public static ListLoader getListLoader(ErrorPrinter handler, char[] sourceCharArray) {
 		return XmlListLoader.isXMLFile(sourceCharArray)
 		// file to process is given an XML file
-		? (ClasspathParser) new XmlListLoader(sourceCharArray)
+		? (ListLoader) new XmlListLoader(sourceCharArray)
 		// file to process is given an plain file
 		: new PlainListLoader(sourceCharArray);
 
@@ -21,7 +21,7 @@ public abstract class ClasspathParser {
 
 	protected final char[] buffer;
 
-	protected ClasspathParser(char[] buff) {
+	protected ListLoader(char[] buff) {
 		this.buffer = buff;
 	}
 
