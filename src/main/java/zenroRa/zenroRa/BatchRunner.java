@@ -98,9 +98,9 @@ public abstract class BatchRunner {
 		run();
 		// outputError also clears the stored notifications, so errors are printed once, before
 		// batchRunIsDone.
-		boolean errorInterpretersCreation = errorHandler != null && errorHandler.outputError();
+		boolean fatal = errorHandler != null && errorHandler.outputError();
 		batchRunIsDone();
-		return errorInterpretersCreation;
+		return fatal;
 	}
 	protected void abortOnError() {
 		System.out.print(productNameAndVersion());

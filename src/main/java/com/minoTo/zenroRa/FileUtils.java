@@ -129,7 +129,7 @@ public class FileUtils{
                 fout.write(buffer, 0, octet);
             }
             success = true;
-        } catch(IOException e3){
+        } catch(IOException e){
         } finally{
             if(fis != null){
                 try{
@@ -239,10 +239,10 @@ public class FileUtils{
      */
     public static File[] listAllFilesRecursively(final String pathname){
         // Get all files
-        ArrayList whithoutExcluded = listAllFilesRecursively(pathname, null);
+        ArrayList withoutExcluded = listAllFilesRecursively(pathname, null);
         // Copy to array
-        File[] result = new File[whithoutExcluded.size()];
-        whithoutExcluded.toArray(result);
+        File[] result = new File[withoutExcluded.size()];
+        withoutExcluded.toArray(result);
         return result;
     }
 
@@ -379,12 +379,12 @@ public class FileUtils{
      * @return a List with all class names found in the jar
      */
     public static ArrayList getJavaClassesInJar(final File jarF, String[] excluded){
-        JarFile temp = null;
+        JarFile jarFile = null;
         ArrayList classes = new ArrayList();
         try{
             // The jar is opened without signature verification.
-            temp = new JarFile(jarF, false);
-            for(final Enumeration entries = temp.entries(); entries.hasMoreElements();){
+            jarFile = new JarFile(jarF, false);
+            for(final Enumeration entries = jarFile.entries(); entries.hasMoreElements();){
                 JarEntry current = (JarEntry)entries.nextElement();
                 if(current.isDirectory()){
                     continue; // skip directories
@@ -404,10 +404,10 @@ public class FileUtils{
         } catch(Exception e){
             throw new IllegalArgumentException("Bad given path: " + jarF, e);
         } finally{
-            if(temp != null){
+            if(jarFile != null){
                 try{
-                    temp.close();
-                } catch(IOException e5){
+                    jarFile.close();
+                } catch(IOException e){
                 }
             }
         }

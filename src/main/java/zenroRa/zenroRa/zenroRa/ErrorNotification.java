@@ -11,8 +11,8 @@ public class ErrorNotification {
 	public int kind;
 	public String matchMessage;
 	public boolean isWarning;
-	public void setKind(int kind1) {
-		kind = kind1;
+	public void setKind(int kind) {
+		this.kind = kind;
 	}
 	public void setMatchMessage(String msg) {
 		matchMessage = msg;
@@ -20,7 +20,7 @@ public class ErrorNotification {
 	public void setErrorName(String name) {
 		errorName = name;
 	}
-	public void setWarning(boolean isWarning1) {
-		isWarning = isWarning1;
+	public void setWarning(boolean isWarning) {
+		this.isWarning = isWarning;
 	}
 }

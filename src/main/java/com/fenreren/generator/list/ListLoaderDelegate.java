@@ -8,8 +8,8 @@ import com.fenreren.generator.messages.ErrorPrinter;
 public class ListLoaderDelegate {
 	private ListLoader loader;
 
-	public ListLoaderDelegate(ListLoader lister) {
-		this.loader = lister;
+	public ListLoaderDelegate(ListLoader loader) {
+		this.loader = loader;
 	}
 
 	public ResourceEntry[] getResources(final ErrorPrinter handler, final String[] classpath) {

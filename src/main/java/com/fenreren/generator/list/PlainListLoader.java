@@ -26,11 +26,11 @@ public class PlainListLoader extends ListLoader {
 	}
 		
 	/**
-	 * stopPos is a character count, not an end offset. LineCollector passes stopPos - startPos.
+	 * LineCollector passes stopPos - startPos as the length.
 	 */
 	final void addResource(ArrayList results, ErrorPrinter handler, String[] classpath,
-			String param, int offset, int stopPos) {
-		String resourcename = new String(buffer,offset,stopPos);
+			String param, int offset, int length) {
+		String resourcename = new String(buffer,offset,length);
 		String[] params = param.split(":"); //$NON-NLS-1$
 		// The raw pieces stay untrimmed so their lengths match the buffer; only params are
 		// trimmed.

@@ -19,18 +19,18 @@ public abstract class ErrorPrinter
 	}
 
 	/**
-	 * Prints "<numParts> : <category>". With no source text, the message is indented under an
+	 * Prints "<nb> : <category>". With no source text, the message is indented under an
 	 * optional file name. Otherwise it is followed by the excerpt between start and stop.
 	 */
 	@Override
-	public void dump(PrintStream output, Notification problem, int numParts, char[] mainFile,
+	public void dump(PrintStream output, Notification problem, int nb, char[] mainFile,
 			String mainFileName) {
 		// warnings are skipped when disabled
 		if (this.noWarning && problem.isWarning())
 			return;
 
 		// print category
-		output.print(numParts + " : " + problem.outputName()); //$NON-NLS-1$
+		output.print(nb + " : " + problem.outputName()); //$NON-NLS-1$
 
 		// no source content: show the file name, if any, and the message
 		if (mainFile == null) {
@@ -56,5 +56,5 @@ public abstract class ErrorPrinter
 		this.noWarning = noWarning;
 	}
 
-	public abstract GeneratorMessage newError(int searchIndex, int searchParts, boolean isWarning);
+	public abstract GeneratorMessage newError(int start, int stop, boolean isWarning);
 }

@@ -27,11 +27,11 @@ public class FontDefinition implements FontConstants
 	public int charSpaceSizesPtr;
 	public final BufferedImage bufferedImage;
 
-	public FontDefinition(Shell conrtroller, Properties properties, int id, int commonFontHeight, int commonFontColorLevel)
+	public FontDefinition(Shell controller, Properties properties, int id, int commonFontHeight, int commonFontColorLevel)
 	{
 		try
 		{
-			this.controller = conrtroller;
+			this.controller = controller;
 			//read properties
 			String pref = "file"+id;	//prefix to read from properties
 			this.id = id;

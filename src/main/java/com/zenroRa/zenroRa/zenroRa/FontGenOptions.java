@@ -44,13 +44,13 @@ public class FontGenOptions extends OptionParser
 	}
 	
 	@Override
-	public boolean setOneArgumentOption(String arg0, String arg1)
+	public boolean setOneArgumentOption(String option, String value)
 	{
 		Shell c = controller;
 		// -script gives the script file to the shell.
-		if(arg0.equals("-script"))
+		if(option.equals("-script"))
 		{
-			c.setScript(arg1);
+			c.setScript(value);
 		}
 		else
 			return false;

@@ -97,7 +97,7 @@ public class FontGeneratorCore implements FontConstants
 	 * check (image or ressource array)
 	 * @throws IOException
 	 */
-	public void check(int imageOrTestChar) throws IOException
+	public void check(int mode) throws IOException
 	{
 		// With no font added there is nothing to check.
 		if (lastIndex==-1){
@@ -105,7 +105,7 @@ public class FontGeneratorCore implements FontConstants
 		}
 		// Only the last added font is checked; 0 scans the image, 1 prints the data array, 2
 		// controls the resource array; other values do nothing.
-		switch(imageOrTestChar)
+		switch(mode)
 		{
 			case 0:
 				scanFont(lastIndex);

@@ -76,12 +76,12 @@ public class BufferWriter
     {
         // Compares as unsigned 32-bit values. For example, -1 becomes 4294967295, so it fails any
         // smaller maximum instead of being truncated silently.
-        long value2 = value  & 0xffffffffL;
-        long maxValue2 = maxValue  & 0xffffffffL;
+        long unsignedValue = value  & 0xffffffffL;
+        long unsignedMax = maxValue  & 0xffffffffL;
 
-        if(value2 > maxValue2)
+        if(unsignedValue > unsignedMax)
         {
-            throw FontError.newError(false).maxError(context, value2, maxValue2);
+            throw FontError.newError(false).maxError(context, unsignedValue, unsignedMax);
         }
     }
 

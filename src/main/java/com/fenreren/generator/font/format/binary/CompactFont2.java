@@ -84,7 +84,7 @@ public class CompactFont2 extends HeaderedBinaryFont implements ErrorCodes {
 		// values above 15 keep only their low nibble.
 		int flags2 			= flags2(this.tab / this.space);
 		int nbIdentifiers 	= identifiers.length;
-		int nbLetonia 		= descriptor == null? 0 : descriptor.length();
+		int descLength 		= descriptor == null? 0 : descriptor.length();
 		
 		// The buffer is sized by rawLength with the same flags, so the writes below must keep its
 		// table order and padding.
@@ -117,7 +117,7 @@ public class CompactFont2 extends HeaderedBinaryFont implements ErrorCodes {
 		// The descriptor offset is a single byte, so the identifiers may use at most (255 - 36) /
 		// 2 = 109 two-byte entries.
 		buff.put(nbIdentifiers,			(int) ((0xFF - tabAddress) /* available space */ / 2 /* array stride */), 19);
-		buff.put(nbLetonia,				20);
+		buff.put(descLength,				20);
 		
 		// The identifiers and descriptor offsets are single bytes and must stay below 256.
 		buff.put((byte) tabAddress);
@@ -142,7 +142,7 @@ public class CompactFont2 extends HeaderedBinaryFont implements ErrorCodes {
 		for (int i = 0; i < nbIdentifiers; i++) { // Identifiers
 			buff.putChar((char) this.identifiers[i]);
 		}
-		for (int i = 0; i < nbLetonia; i++) {		// Descriptor
+		for (int i = 0; i < descLength; i++) {		// Descriptor
 			buff.putChar(descriptor.charAt(i));
 		}
 

@@ -206,12 +206,12 @@ public class FlaggedFont extends HeaderedBinaryFont {
 		filters=styles&0x0f;
 
 		//Flags
-		styles=ByteUtils.getUByte(tab, INDEX_FLAGS);
+		int flags=ByteUtils.getUByte(tab, INDEX_FLAGS);
 		// The low three flag bits hold log2 of bpp, e.g. 3 gives 8 bits per pixel.
-		bpp=1<<(styles&MASK_BPP);
-		boolean bigEndian=(styles&MASK_ENDIANNESS)==BIGENDIAN,
-		car16=(styles&MASK_CAR_SIZE)==CAR_16,
-		car32=(styles&MASK_CAR_ADDRESS)==ADDR_32;
+		bpp=1<<(flags&MASK_BPP);
+		boolean bigEndian=(flags&MASK_ENDIANNESS)==BIGENDIAN,
+		car16=(flags&MASK_CAR_SIZE)==CAR_16,
+		car32=(flags&MASK_CAR_ADDRESS)==ADDR_32;
 
 		/*
 		 * DATA FIELDS
@@ -304,10 +304,9 @@ public class FlaggedFont extends HeaderedBinaryFont {
 		//Data
 		int charCount=characters.length;
 		int descLength=descriptor==null?0:descriptor.length();
-		int[] lengthArray=identifiers;
 
 		//Arrays (header)
-		byte[] l0=new byte[INDEX_ARRAYS+lengthArray.length*2+descLength*2+(car16?2*charCount:ByteUtils.round(charCount,2))+(width==-1?ByteUtils.round(charCount,2):0)];
+		byte[] l0=new byte[INDEX_ARRAYS+identifiers.length*2+descLength*2+(car16?2*charCount:ByteUtils.round(charCount,2))+(width==-1?ByteUtils.round(charCount,2):0)];
 		super.writeHeader(l0,VERSION);
 
 		j=0;
@@ -320,12 +319,12 @@ public class FlaggedFont extends HeaderedBinaryFont {
 		l0[j+INDEX_STYLES]=(byte)((styles<<4)|filters);
 		l0[j+INDEX_FLAGS]=(byte)i;
 		ByteUtils.setChar(l0, (char)charCount, j+INDEX_CHARS_NUMBER,bigEndian);
-		l0[j+INDEX_ID_NUMBER]=(byte)lengthArray.length;
+		l0[j+INDEX_ID_NUMBER]=(byte)identifiers.length;
 		l0[j+INDEX_DESC_LENGTH]=(byte)descLength;
 
 		int ptr=INDEX_ARRAYS;
-		for(i=-1;++i<lengthArray.length;){
-			ByteUtils.setChar(l0, (char)lengthArray[i], ptr,bigEndian);
+		for(i=-1;++i<identifiers.length;){
+			ByteUtils.setChar(l0, (char)identifiers[i], ptr,bigEndian);
 			ptr+=2;
 		}
 

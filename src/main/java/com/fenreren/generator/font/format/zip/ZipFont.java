@@ -210,15 +210,15 @@ public class ZipFont extends ZipFormatFont {
 
 	        // Character data
 			NodeList    fontChars = document.getElementsByTagName(CHARACTER_PROPERTIES);
-	        NodeList identityCard 	= ((Element) fontChars.item(0)).getElementsByTagName(CHARACTER);
-	        int nbChar = identityCard.getLength();
+	        NodeList characterNodes 	= ((Element) fontChars.item(0)).getElementsByTagName(CHARACTER);
+	        int nbChar = characterNodes.getLength();
 			if(nbChar == 0) {
 				return 11;
 			}
 			
 			glyphs = new GlyphRecord[nbChar];
 			for (int charNb = -1; ++charNb < nbChar;) {
-				mapFont 	= identityCard.item(charNb).getAttributes(); // retrieve element node properties
+				mapFont 	= characterNodes.item(charNb).getAttributes(); // retrieve element node properties
 				String hexa	= mapFont.getNamedItem(CHARACTER_INDEX).getNodeValue();
 		        GlyphRecord glyph = new GlyphRecord();
 		        glyph.indexName = hexa;
