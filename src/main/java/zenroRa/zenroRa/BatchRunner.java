@@ -159,12 +159,11 @@ public abstract class BatchRunner {
 	 * @param forceHide performs a last minute override of the options and hides the message
 	 */
 	public boolean canVerbose(int verboseLevel, boolean forceHide) {
-		OptionParser opt = options;
 		if (forceHide)
 			return false;
 		// A message is shown when its level is at most the verbose option; level 0 is shown even
 		// when no verbose flag was given.
-		if (verboseLevel > opt.verbose)
+		if (verboseLevel > options.verbose)
 			return false;
 		return true;
 	}

@@ -13,17 +13,17 @@ public class EndianByteAccess {
     // out; the lower bytes are masked to stop their sign bits spilling upward.
     if (is_big_endian)
       val = (
-    		((int)buffer[pos    ] << 24) |
-		 ((((int)buffer[pos + 1] << 16)) & 0x00FF0000) |
-	   ((( (int)buffer[pos + 2] <<  8 )) & 0x0000FF00) |
-	   ( (int)buffer[pos + 3]   & 0xFF)
+    		(buffer[pos    ] << 24) |
+		 (((buffer[pos + 1] << 16)) & 0x00FF0000) |
+	   ((( buffer[pos + 2] <<  8 )) & 0x0000FF00) |
+	   ( buffer[pos + 3]   & 0xFF)
     		);
     else
     	val = (
-    		((int)buffer[pos + 3] << 24) |
-		 ((((int)buffer[pos + 2] << 16)) & 0x00FF0000) |
-	   ((( (int)buffer[pos + 1] <<  8 )) & 0x0000FF00) |
-	   ( (int)buffer[pos]   & 0xFF)
+    		(buffer[pos + 3] << 24) |
+		 (((buffer[pos + 2] << 16)) & 0x00FF0000) |
+	   ((( buffer[pos + 1] <<  8 )) & 0x0000FF00) |
+	   ( buffer[pos]   & 0xFF)
     		);
     return val;
 }
@@ -52,13 +52,13 @@ public class EndianByteAccess {
     // Masking keeps the result 0..65535, so 0xFF 0xFF reads as char 0xFFFF.
     if (is_big_endian)
       val = ( 
-    		 (((int)buffer[pos    ] << 8) & 0x0000FF00) |
-    		   ((int)buffer[pos + 1]    & 0x000000FF)
+    		 ((buffer[pos    ] << 8) & 0x0000FF00) |
+    		   (buffer[pos + 1]    & 0x000000FF)
     		   );
     else
       val = (
-    		 (((int)buffer[pos + 1] << 8) & 0x0000FF00) |
-    		   ((int)buffer[pos]    & 0x000000FF)
+    		 ((buffer[pos + 1] << 8) & 0x0000FF00) |
+    		   (buffer[pos]    & 0x000000FF)
     		   );
 
     return (char) val;

@@ -94,12 +94,11 @@ public class Messages {
 		
 		// Initialize static string fields
 		Field[] fields = clazz.getDeclaredFields();
-		Class strClazz = String.class;
 		// Only static String fields are set, and only those whose names appear as keys; other
 		// fields are left alone.
 		for (int i = fields.length; --i >= 0; ) {
 			Field f = fields[i];
-			if (Modifier.isStatic(f.getModifiers()) && f.getType() == strClazz) {
+			if (Modifier.isStatic(f.getModifiers()) && f.getType() == String.class) {
 				String value = res.getProperty(f.getName());
 				if (value != null) {
 					try {

@@ -264,12 +264,10 @@ public class ErrorHandler implements ErrorSink {
 		if (currentNotification == -1)
 			return false;
 		boolean fatal = false;
-		int j = 0;
 		for (int errorNb = 0; errorNb <= currentNotification; errorNb++) {
 			Notification notification = allKindOfNotifications[errorNb];
-			j++;
-			dump(out, notification, j, sources[errorNb], filenames[errorNb]);
-			fatal |= allKindOfNotifications[errorNb].isFatal();
+			dump(out, notification, errorNb + 1, sources[errorNb], filenames[errorNb]);
+			fatal |= notification.isFatal();
 		}
 
 		currentNotification = -1;

@@ -13,7 +13,7 @@ public abstract class ListLoader {
 	public static ListLoader getListLoader(ErrorPrinter handler, char[] sourceCharArray) {
 		return XmlListLoader.isXMLFile(sourceCharArray)
 		// file to process is given an XML file
-		? (ListLoader) new XmlListLoader(sourceCharArray)
+		? new XmlListLoader(sourceCharArray)
 		// file to process is given an plain file
 		: new PlainListLoader(sourceCharArray);
 

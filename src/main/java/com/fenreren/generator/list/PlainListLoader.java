@@ -44,7 +44,7 @@ public class PlainListLoader extends ListLoader {
 			int startPos = cursor;
 			// endPos is inclusive. For "a:bc" at offset 10, "a" spans 10..10, cursor becomes 12,
 			// and "bc" spans 12..13.
-			int endPos = cursor + resourceSplit[i].toCharArray().length - 1;
+			int endPos = cursor + resourceSplit[i].length() - 1;
 			// one warning per parameter, located on its raw text
 			errors[i] = handler.newError(startPos, endPos, true);
 			

@@ -19,7 +19,6 @@ public class DoubleToFixed {
 	 * values map to the constants above; NaN always maps to POSITIVE_NAN_VALUE.
 	 */
 	public static long IEE754ToFP(double value){
-		long NKzeroPlusNKone;
 		long longValue = Double.doubleToLongBits(value);
 		
 		if (value == Double.MAX_VALUE) {
@@ -34,15 +33,13 @@ public class DoubleToFixed {
 			return POSITIVE_NAN_VALUE;
 		} else {
 			// scale by 2^32 and round half away from zero
-			double scaledValue = value * (double)(0x100000000l) + ((value >= 0.0) ? 0.5 : -0.5 );
+			double scaledValue = value * 0x100000000l + ((value >= 0.0) ? 0.5 : -0.5 );
 			// Values that cannot fit in a long throw rather than saturate; Long.MAX_VALUE rounds up
 			// to 2^63 as a double, so 2^63 itself is out of range.
 			if( (scaledValue < Long.MIN_VALUE) || (scaledValue >= Long.MAX_VALUE)){
 				throw new ArithmeticException();
-			} else {
-				NKzeroPlusNKone = (long) scaledValue;
 			}
-			return NKzeroPlusNKone;
+			return (long) scaledValue;
 		}
 	}
 }

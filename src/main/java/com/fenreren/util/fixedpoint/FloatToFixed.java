@@ -19,8 +19,6 @@ public class FloatToFixed {
 	 * always maps to POSITIVE_NAN_VALUE.
 	 */
 	public static int IEE754ToFP(float value){
-		int NKzeroPlusNKone;
-		
 		int intValue = Float.floatToIntBits(value);
 		
 		if (value == Float.MAX_VALUE){
@@ -35,15 +33,13 @@ public class FloatToFixed {
 			return POSITIVE_NAN_VALUE;
 		} else {
 			// scale by 2^16 and round half away from zero
-			float scaledValue = value * (float)(0x00010000) + ((value >= 0.0f) ? 0.5f : -0.5f );
+			float scaledValue = value * 0x00010000 + ((value >= 0.0f) ? 0.5f : -0.5f );
 			// Out-of-range values throw instead of wrapping; Integer.MAX_VALUE rounds up to 2^31 as a
 			// float, so 2^31 itself is out of range.
 			if( (scaledValue < Integer.MIN_VALUE) || (scaledValue >= Integer.MAX_VALUE)){
 				throw new ArithmeticException();
-			} else {
-				NKzeroPlusNKone = (int) scaledValue;
 			}
-			return NKzeroPlusNKone;
+			return (int) scaledValue;
 		}
 	}
 }

@@ -40,10 +40,9 @@ public class FontDefinition implements FontConstants
 			this.lastChar = Integer.decode(properties.getProperty(pref+"Stop").trim()).intValue();
 			try
 			{
-				// The created exception is never thrown; a missing key still falls back because
-				// trim() on null throws and the catch uses the common level.
+				// A missing key falls back to the common level.
 				if(properties.getProperty(pref+"ColorLevelValue") == null)
-					new Exception();
+					throw new Exception();
 				this.colorLevel = Integer.decode(properties.getProperty(pref+"ColorLevelValue").trim()).intValue();
 			}
 			catch(Exception e)

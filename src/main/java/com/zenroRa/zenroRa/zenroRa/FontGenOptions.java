@@ -31,12 +31,11 @@ public class FontGenOptions extends OptionParser
 	@Override
 	public boolean setNoArgumentOption(String arg)
 	{
-		Shell c = controller;
 		// -onlyScript forces the shell to run only the script; other flags return false as
 		// unrecognized.
 		if(arg.equals("-onlyScript"))
 		{
-			c.forceScript();
+			controller.forceScript();
 		}
 		else
 			return false;
@@ -46,11 +45,10 @@ public class FontGenOptions extends OptionParser
 	@Override
 	public boolean setOneArgumentOption(String option, String value)
 	{
-		Shell c = controller;
 		// -script gives the script file to the shell.
 		if(option.equals("-script"))
 		{
-			c.setScript(value);
+			controller.setScript(value);
 		}
 		else
 			return false;

@@ -161,17 +161,13 @@ public class FontGeneratorCore implements FontConstants
 
 	private void generateAll(String path) throws IOException
 	{
-		// Local copies of the fields used in the loop below.
-		int lastIndex = this.lastIndex;
-		FontGenerator[] fonts = this.fonts;
 		{
 			int i=-1;
 			while(++i<=lastIndex)
 			{
-				int j = i;
-				fonts[j].makeRessourceArray();
-				fonts[j].makeGlobalFontArray();
-				writeBinaryFile(path, fonts[j]);
+				fonts[i].makeRessourceArray();
+				fonts[i].makeGlobalFontArray();
+				writeBinaryFile(path, fonts[i]);
 			}
 		}
 		// The constant selects case 2, so only the binary files written above are produced.
@@ -249,8 +245,6 @@ public class FontGeneratorCore implements FontConstants
 		outStringBuffer.append("\t<data name=\"displaySystem/src-fontIdo/com/ist/display/font/data/FontIdo.data\" head=\"@workspace\" />\n");
 
 		{
-			int lastIndex = this.lastIndex;
-			FontGenerator[] fonts = this.fonts;
 			int i=-1;
 			while(++i<=lastIndex)
 			{
@@ -287,15 +281,11 @@ public class FontGeneratorCore implements FontConstants
 
 		outStringBuffer.append(
 				"<initialData>\n\n");
-		int lastIndex = this.lastIndex;
-		FontGenerator[] fonts = this.fonts;
-
 		{
 			int i=-1;
 			while(++i<=lastIndex)
 			{
 				final byte[] metadataIntArray = fonts[i].globalFontArray;
-				final int[] intArray = null;
 				final String type = "byte[]";
 				final int length = metadataIntArray.length;
 				outStringBuffer.append(

@@ -253,9 +253,6 @@ public class BitmapFont extends BinaryFont {
 		this.space=spaceWidth;
 		// A tab is four spaces wide.
 		this.tab=4*space;
-
-		byte[] old=new byte[ba_l];
-		System.arraycopy(tab, ba_p, old, 0, old.length);
 		return true;
 	}
 

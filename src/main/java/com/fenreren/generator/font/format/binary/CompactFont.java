@@ -90,7 +90,7 @@ public class CompactFont extends HeaderedBinaryFont{
 		flags=buffer.get();
 		endianness=(flags&MASK_ENDIANNESS)!=0?1:0;
 		large=(flags&MASK_CAR_SIZE)!=0;
-		fixedWidth=(flags&MASK_FIXED_WIDTH)!=0?true:false;//Bit mask tests
+		fixedWidth=(flags&MASK_FIXED_WIDTH)!=0;//Bit mask tests
 		wideChars=(flags&MASK_CAR_ADDRESS)!=0;//Bit mask tests
 		charAddress32Bits=(flags&MASK_RAW_ADDRESS)!=0;//Bit mask tests
 

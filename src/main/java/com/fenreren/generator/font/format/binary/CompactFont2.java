@@ -116,7 +116,7 @@ public class CompactFont2 extends HeaderedBinaryFont implements ErrorCodes {
 		int tabAddress		= fixedHeaderSize() + extendedHeaderSize();
 		// The descriptor offset is a single byte, so the identifiers may use at most (255 - 36) /
 		// 2 = 109 two-byte entries.
-		buff.put(nbIdentifiers,			(int) ((0xFF - tabAddress) /* available space */ / 2 /* array stride */), 19);
+		buff.put(nbIdentifiers,			(0xFF - tabAddress) /* available space */ / 2 /* array stride */, 19);
 		buff.put(descLength,				20);
 		
 		// The identifiers and descriptor offsets are single bytes and must stay below 256.

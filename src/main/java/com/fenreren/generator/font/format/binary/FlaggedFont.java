@@ -309,18 +309,17 @@ public class FlaggedFont extends HeaderedBinaryFont {
 		byte[] l0=new byte[INDEX_ARRAYS+identifiers.length*2+descLength*2+(car16?2*charCount:ByteUtils.round(charCount,2))+(width==-1?ByteUtils.round(charCount,2):0)];
 		super.writeHeader(l0,VERSION);
 
-		j=0;
-		l0[j+INDEX_WIDTH]=(byte)width;
-		l0[j+INDEX_HEIGHT]=(byte)height;
-		l0[j+INDEX_BASELINE]=(byte)baseline;
-		l0[j+INDEX_SPACE]=(byte)space;
-		l0[j+INDEX_TAB]=(byte)tab;
+		l0[INDEX_WIDTH]=(byte)width;
+		l0[INDEX_HEIGHT]=(byte)height;
+		l0[INDEX_BASELINE]=(byte)baseline;
+		l0[INDEX_SPACE]=(byte)space;
+		l0[INDEX_TAB]=(byte)tab;
 		// Styles and filters must each fit in 4 bits or they overlap.
-		l0[j+INDEX_STYLES]=(byte)((styles<<4)|filters);
-		l0[j+INDEX_FLAGS]=(byte)i;
-		ByteUtils.setChar(l0, (char)charCount, j+INDEX_CHARS_NUMBER,bigEndian);
-		l0[j+INDEX_ID_NUMBER]=(byte)identifiers.length;
-		l0[j+INDEX_DESC_LENGTH]=(byte)descLength;
+		l0[INDEX_STYLES]=(byte)((styles<<4)|filters);
+		l0[INDEX_FLAGS]=(byte)i;
+		ByteUtils.setChar(l0, (char)charCount, INDEX_CHARS_NUMBER,bigEndian);
+		l0[INDEX_ID_NUMBER]=(byte)identifiers.length;
+		l0[INDEX_DESC_LENGTH]=(byte)descLength;
 
 		int ptr=INDEX_ARRAYS;
 		for(i=-1;++i<identifiers.length;){

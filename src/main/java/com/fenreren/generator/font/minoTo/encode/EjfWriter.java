@@ -318,12 +318,11 @@ public class EjfWriter extends FontOutput {
     g.drawLine(x, y, x, y);
   }
 
-  private static int blendColor(final int ialpha, final int color1,
+  private static int blendColor(final int alpha, final int color1,
                                 final int color2) {
-    final int alpha = ialpha;
     // The weights sum to 255, so the result stays within 0 to 255; for example, alpha 0x55 on
     // black over white gives a channel value of 170.
-    final int ralpha = 0xff - ialpha;
+    final int ralpha = 0xff - alpha;
     return (alpha << 24) |
             (blendChannel(color1, color2, 16, alpha, ralpha) << 16) |
             (blendChannel(color1, color2, 8, alpha, ralpha) << 8) |
