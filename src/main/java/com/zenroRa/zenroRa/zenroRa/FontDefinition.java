@@ -33,17 +33,17 @@ public class FontDefinition implements FontConstants
 		{
 			this.controller = controller;
 			//read properties
-			String pref = "file"+id;	//prefix to read from properties
+			String pref = FONT_FILE+id;	//prefix to read from properties
 			this.id = id;
 			this.path = properties.getProperty(pref).trim();
-			this.firstChar = Integer.decode(properties.getProperty(pref+"Start").trim()).intValue();
-			this.lastChar = Integer.decode(properties.getProperty(pref+"Stop").trim()).intValue();
+			this.firstChar = Integer.decode(properties.getProperty(pref+FONT_FILESTART).trim()).intValue();
+			this.lastChar = Integer.decode(properties.getProperty(pref+FONT_FILESTOP).trim()).intValue();
 			try
 			{
 				// A missing key falls back to the common level.
-				if(properties.getProperty(pref+"ColorLevelValue") == null)
+				if(properties.getProperty(pref+FONT_SPECIFIC_COLOR) == null)
 					throw new Exception();
-				this.colorLevel = Integer.decode(properties.getProperty(pref+"ColorLevelValue").trim()).intValue();
+				this.colorLevel = Integer.decode(properties.getProperty(pref+FONT_SPECIFIC_COLOR).trim()).intValue();
 			}
 			catch(Exception e)
 				{ this.colorLevel = commonFontColorLevel; }
@@ -64,9 +64,9 @@ public class FontDefinition implements FontConstants
 				this.defaultSpaceSizeRight = spaceSizeTmp[1];
 			}
 			else	//defaultSpaceSize not defined
-			{	this.defaultSpaceSizeLeft = 0;
+			{	this.defaultSpaceSizeLeft = DEFAULT_DEFAULT_SPACE_LEFT;
 				// Without a valid default pair, characters get 0 on the left and 1 on the right.
-				this.defaultSpaceSizeRight = 1;
+				this.defaultSpaceSizeRight = DEFAULT_DEFAULT_SPACE_RIGHT;
 			}
 			//initialization of the virtual dynamic array
 			charSpaceSizesPtr = -1;//initialisation
@@ -133,7 +133,7 @@ public class FontDefinition implements FontConstants
 	private boolean loadDefaultSpaceSizes(Properties properties, String pref, int[] spaceSize)
 	{
 		try{
-			String dss = properties.getProperty(pref+"DefaultCharSpaceSizes");
+			String dss = properties.getProperty(pref+FONT_DEFAULT_SPACES);
 			if(dss == null)
 				return false;
 			boolean res = parseSpacePair(dss.trim(), spaceSize);
@@ -155,7 +155,7 @@ public class FontDefinition implements FontConstants
 	{
 		String css;
 		try	{
-			css = properties.getProperty(pref+"CharSpaceSizes");
+			css = properties.getProperty(pref+FONT_SPECIFIC_SPACES);
 			if(css == null)
 				return;
 			css = css.trim();
@@ -164,12 +164,12 @@ public class FontDefinition implements FontConstants
 			this.charSpaceSizes = new CharSpaceEntry[1];
 			// Entries are separated by ';'; the text after the last separator is added too, so a
 			// single entry needs no separator.
-			int indexStart = 0, indexStop = css.indexOf(';');
+			int indexStart = 0, indexStop = css.indexOf(CHAR_SEPARATOR);
 			while(indexStop != -1)
 			{
 				this.addCharSpaceSize(css.substring(indexStart, indexStop), spaceSize);
 				indexStart = indexStop+1;	//skip separator
-				indexStop = css.indexOf(';', indexStart);
+				indexStop = css.indexOf(CHAR_SEPARATOR, indexStart);
 			}
 			addCharSpaceSize(css.substring(indexStart, css.length()), spaceSize);
 		}
@@ -187,7 +187,7 @@ public class FontDefinition implements FontConstants
 	{
 		try
 			{
-				int eqIndex = charIndexEq.indexOf(':');
+				int eqIndex = charIndexEq.indexOf(SPACE_SEPARATOR);
 				// With no ':' eqIndex is -1 and substring throws, which ends in the warning below.
 				String dispIndex = charIndexEq.substring(0, eqIndex);
 				String dispValue = charIndexEq.substring(eqIndex+1, charIndexEq.length());
@@ -234,7 +234,7 @@ public class FontDefinition implements FontConstants
 		int l=-1, r=-1;
 		boolean failed = false;
 		try{
-			int dashIndex = stringValue.indexOf(':');
+			int dashIndex = stringValue.indexOf(SPACE_SEPARATOR);
 			String lString = stringValue.substring(0, dashIndex);
 			String rString = stringValue.substring(dashIndex+1, stringValue.length());
 			l = Integer.decode(lString).intValue();

@@ -103,17 +103,16 @@ public class FontGeneratorCore implements FontConstants
 		if (lastIndex==-1){
 			return;
 		}
-		// Only the last added font is checked; 0 scans the image, 1 prints the data array, 2
-		// controls the resource array; other values do nothing.
+		// Only the last added font is checked; other modes do nothing.
 		switch(mode)
 		{
-			case 0:
+			case CHECK_PIXELS:
 				scanFont(lastIndex);
 				break;
-			case 1:
+			case CHECK_SIZES:
 				printFontData(lastIndex,true);
 				break;
-			case 2:
+			case CHECK_BYTES:
 				controlFont(lastIndex);
 				break;
 		}
@@ -170,17 +169,17 @@ public class FontGeneratorCore implements FontConstants
 				writeBinaryFile(path, fonts[i]);
 			}
 		}
-		// The constant selects case 2, so only the binary files written above are produced.
-		switch(2)
+		// GEN is GEN_RESOURCES, so only the binary files written above are produced.
+		switch(GEN)
 		{
-			case 0:
+			case GEN_ASC_AND_DATA:
 				writeAscFile(path+"FontAsc.asc");
 				writeXmlFile(path+"Font.data");
 				break;
-			case 1:
+			case GEN_INITIALDATA:
 				writeDataFile(path+"Font.data");
 				break;
-			case 2:
+			case GEN_RESOURCES:
 				break;
 		}
 	}

@@ -1,5 +1,7 @@
 package com.fenreren.generator.font.platform;
 
+import com.fenreren.generator.font.format.Formats;
+
 public class BigEndianPlatform extends Platform
 {
 
@@ -12,12 +14,12 @@ public class BigEndianPlatform extends Platform
     }
 
     /**
-     * Overrides the base value 5 with 0.
+     * Overrides the base FONT_04 with FONT_EJF.
      */
     @Override
     public int getFontFormat()
     {
-        return 0;
+        return Formats.FONT_EJF;
     }
 
 }

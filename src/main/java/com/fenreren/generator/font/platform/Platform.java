@@ -1,6 +1,7 @@
 package com.fenreren.generator.font.platform;
 
 import com.fenreren.generator.font.format.Font;
+import com.fenreren.generator.font.format.Formats;
 import com.fenreren.generator.font.format.binary.BinaryFont;
 import com.fenreren.generator.font.format.zip.ZipFormatFont;
 
@@ -28,7 +29,7 @@ public class Platform
 
     public int getFontFormat()
     {
-        return 5;
+        return Formats.FONT_04;
     }
 
     /**

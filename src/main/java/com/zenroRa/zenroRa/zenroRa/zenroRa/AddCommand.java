@@ -132,11 +132,11 @@ public class AddCommand extends AbstractCommand {
                                                 fontPropertiesPath + "\n");
             // retrieve font properties from the configuration
             // properties file. Most of them are needed immediately.
-            String fontName = properties.getProperty("name").trim();
+            String fontName = properties.getProperty(FONT_NAME).trim();
             int fontHeight =
-                Integer.decode(properties.getProperty("height").trim()).intValue();
+                Integer.decode(properties.getProperty(FONT_HEIGHT).trim()).intValue();
             int baseline =
-                Integer.decode(properties.getProperty("baseline").trim()).intValue();
+                Integer.decode(properties.getProperty(FONT_BASELINE).trim()).intValue();
 
             // check almost all font properties
             if(fontHeight < 0 || baseline < 0 || baseline >= fontHeight) {
@@ -150,7 +150,7 @@ public class AddCommand extends AbstractCommand {
             // check the identifiers string
             if(identifiers == null) {
                 controller.error("Invalid parameters in " +
-                    fontPropertiesPath + ". " + "identifiers" + " string " +
+                    fontPropertiesPath + ". " + FONT_IDENTIFIERS + " string " +
                                                             "is invalid.");
                 return null;
             }
@@ -166,7 +166,7 @@ public class AddCommand extends AbstractCommand {
             int maxEmptySpace = parseMaxEmptySpace(properties);
             // description parsing
             byte[] description;
-            String descriptorString = properties.getProperty("descriptor");
+            String descriptorString = properties.getProperty(FONT_DESCRIPTOR);
             // descriptor is optional, and a missing key gives an empty array rather than null.
             if(descriptorString == null) {
                 description = new byte[0];
@@ -178,12 +178,12 @@ public class AddCommand extends AbstractCommand {
             }
 
             // styles parsing
-            int styles = parseStyles(properties, "styles", "styles",
-                                                    (byte)15);
+            int styles = parseStyles(properties, FONT_STYLES, "styles",
+                                                    DEFAULT_STYLES);
 
             // filters parsing
-            int filters = parseStyles(properties, "filters", "filters",
-                                                    (byte)0);
+            int filters = parseStyles(properties, FONT_FILTERS, "filters",
+                                                    DEFAULT_FILTERS);
 
             // filters are set in the four low bits, styles in the four
             // high bits of the byte.
@@ -194,7 +194,7 @@ public class AddCommand extends AbstractCommand {
             // check if the number of file to use is correctly set
             if(fileCount == -1) {
                 controller.error("Invalid parameters in " + fontPropertiesPath
-                    + ". " + "nbFiles" + " value has to be specified" +
+                    + ". " + FONT_NBFILES + " value has to be specified" +
                                                         " and should be" +
                                                         " positive.");
                 return null;
@@ -240,7 +240,7 @@ public class AddCommand extends AbstractCommand {
      *            formatted in a proper way which is: 'ascii1:ascii2:ascii3:'
      */
     private int[] parseIdentifiers(Properties properties) {
-        String identifiersString = properties.getProperty("identifiers");
+        String identifiersString = properties.getProperty(FONT_IDENTIFIERS);
         // the identifiers string has not been set -> invalid
         if(identifiersString == null) {
             return null;
@@ -252,8 +252,8 @@ public class AddCommand extends AbstractCommand {
         identifiersString = identifiersString.trim();
         // An empty or blank value throws here, outside the local try. The exception then reaches
         // the catch-all in loadFont.
-        if (identifiersString.charAt(identifiersString.length()-1) != ':') {
-            identifiersString += ':';
+        if (identifiersString.charAt(identifiersString.length()-1) != IDENTIFIER_SEPARATOR) {
+            identifiersString += IDENTIFIER_SEPARATOR;
         }
         /**
          * the array identifiers[] contains number values
@@ -264,7 +264,7 @@ public class AddCommand extends AbstractCommand {
         int i = -1;
         int previousIndex = 0;
         int index = 0;
-        char delimiter = ':';
+        char delimiter = IDENTIFIER_SEPARATOR;
         int value = 0;
 
         try {
@@ -354,7 +354,7 @@ public class AddCommand extends AbstractCommand {
         // loadFont treats as fatal.
         try {
             numberOfFiles =
-                Integer.decode(properties.getProperty("nbFiles").trim()).intValue();
+                Integer.decode(properties.getProperty(FONT_NBFILES).trim()).intValue();
         }
         catch(Exception e) {
             wrongProperty = true;
@@ -382,16 +382,16 @@ public class AddCommand extends AbstractCommand {
         boolean wrongParameter=false;
 
         // maximum empty space parsing
-        int maxEmptySpace=1;
+        int maxEmptySpace=DEFAULT_EMPTYSPACE;
         // The key is optional: a missing key silently gives 1. An unparsable value, or one of 0 or
         // less, prints a warning and also gives 1.
         try {
             // Read the maxEmptySpace value.
-            String maxEmptySpaceString = properties.getProperty("maxEmptySpace");
+            String maxEmptySpaceString = properties.getProperty(FONT_EMPTYSPACE);
 
             // if the property is not set, its value is set to the default.
             maxEmptySpace = (maxEmptySpaceString == null)?
-                1 : Integer.decode(maxEmptySpaceString.trim()).intValue();
+                DEFAULT_EMPTYSPACE : Integer.decode(maxEmptySpaceString.trim()).intValue();
         }
         catch(Exception e) {
             wrongParameter = true;
@@ -399,10 +399,10 @@ public class AddCommand extends AbstractCommand {
 
         if(wrongParameter || maxEmptySpace <= 0) {
             // notify the user.
-            controller.print("WARNING: " + "maxEmptySpace" +
+            controller.print("WARNING: " + FONT_EMPTYSPACE +
                 " is negative. Value is set to default.\n");
             // Set the maxEmptySpace to its default value.
-            maxEmptySpace = 1;
+            maxEmptySpace = DEFAULT_EMPTYSPACE;
         }
 
         return maxEmptySpace;
@@ -422,16 +422,16 @@ public class AddCommand extends AbstractCommand {
         boolean wrongParameter=false;
 
         // space parsing
-        int space = 2;
+        int space = DEFAULT_SPACESIZE;
         // The key is optional: a missing key silently gives 2. An unparsable value, or one of 0 or
         // less, prints a warning and also gives 2.
         try {
             // Read the space value.
-            String spaceString = properties.getProperty("space");
+            String spaceString = properties.getProperty(FONT_SPACE);
 
             // if the property is not set, its value is set to
             // the default.
-            space = (spaceString == null)? 2 :
+            space = (spaceString == null)? DEFAULT_SPACESIZE :
                     Integer.decode(spaceString.trim()).intValue();
         }
         catch(Exception e) {
@@ -440,10 +440,10 @@ public class AddCommand extends AbstractCommand {
 
         if(wrongParameter || space <= 0) {
             // notify the user.
-            controller.print("WARNING: " + "space" +
+            controller.print("WARNING: " + FONT_SPACE +
                 " is negative. Value is set to default.\n");
             // Set the space to its default value.
-            space = 2;
+            space = DEFAULT_SPACESIZE;
         }
 
         return space;
@@ -461,12 +461,12 @@ public class AddCommand extends AbstractCommand {
         // useful for different parsings.
         boolean wrongParameter=false;
 
-        int colorLevel = 130;
+        int colorLevel = DEFAULT_COLORLEVEL;
         try {
             // Read the colorLevel value.
-            String colorLevelString = properties.getProperty("colorLevel");
+            String colorLevelString = properties.getProperty(FONT_COLOR);
 
-            colorLevel = (colorLevelString == null)? 130 :
+            colorLevel = (colorLevelString == null)? DEFAULT_COLORLEVEL :
                     Integer.decode(colorLevelString.trim()).intValue();
         }
         catch(Exception e) {
@@ -476,10 +476,10 @@ public class AddCommand extends AbstractCommand {
         // Only 1 to 254 is accepted, so 0 and 255 also fall back to 130.
         if(wrongParameter || colorLevel <= 0 || colorLevel >= 255) {
             // notify the user.
-            controller.print("WARNING: " + "colorLevel" +
+            controller.print("WARNING: " + FONT_COLOR +
                 " is not between 0 and 255. Value is set to default.\n");
             // Set the colorLevel to its default value.
-            colorLevel = 130;
+            colorLevel = DEFAULT_COLORLEVEL;
         }
 
         return colorLevel;
@@ -498,11 +498,11 @@ public class AddCommand extends AbstractCommand {
         boolean wrongParameter=false;
 
         // monospace width parsing
-        int monospaceWidth = -1;
+        int monospaceWidth = DEFAULT_MONOWIDTH;
         try {
-            String monospaceWidthString = properties.getProperty("monospaceWidth");
+            String monospaceWidthString = properties.getProperty(FONT_MONOWIDTH);
 
-            monospaceWidth = (monospaceWidthString == null)? -1 :
+            monospaceWidth = (monospaceWidthString == null)? DEFAULT_MONOWIDTH :
                     Integer.decode(monospaceWidthString.trim()).intValue();
         }
         catch(Exception e) {
@@ -511,13 +511,13 @@ public class AddCommand extends AbstractCommand {
 
         // -1 is accepted as given. Every other value of 0 or less, and every unparsable value,
         // warns and falls back to proportional.
-        if(wrongParameter || (monospaceWidth != -1 &&
+        if(wrongParameter || (monospaceWidth != DEFAULT_MONOWIDTH &&
                                         monospaceWidth <= 0)) {
             // notify the user.
-            controller.print("WARNING: " + "monospaceWidth" +
+            controller.print("WARNING: " + FONT_MONOWIDTH +
                 " is invalid. Value is set to default (-1 -> proportional).\n");
             // Reverts to proportional with default value
-            monospaceWidth = -1;
+            monospaceWidth = DEFAULT_MONOWIDTH;
         }
 
         return monospaceWidth;
@@ -552,17 +552,17 @@ public class AddCommand extends AbstractCommand {
             // other character, including an inner space, rejects the whole string.
             while(--i >= 0) {
                 char currentChar = stylesString.charAt(i);
-                if(currentChar == 'p') {
-                    styles |= 8;
+                if(currentChar == CHAR_PLAIN) {
+                    styles |= 1 << SHIFT_PLAIN;
                 }
-                else if(currentChar == 'b') {
-                    styles |= 1;
+                else if(currentChar == CHAR_BOLD) {
+                    styles |= 1 << SHIFT_BOLD;
                 }
-                else if(currentChar == 'i') {
-                    styles |= 2;
+                else if(currentChar == CHAR_ITALIC) {
+                    styles |= 1 << SHIFT_ITALIC;
                 }
-                else if(currentChar == 'u') {
-                    styles |= 4;
+                else if(currentChar == CHAR_UNDERLINED) {
+                    styles |= 1 << SHIFT_UNDERLINED;
                 }
                 else {
                     stylesCorrect = false;

@@ -97,23 +97,19 @@ public class CheckFontCommand extends AbstractCommand {
         // if the print last file command is invoked without
         // mode, then the pixels mode is selected.
         if(argCnt == ARGUMENT_COUNT) {
-            // pixels mode
-            mode = 0;
+            mode = CHECK_PIXELS;
         }
         // otherwise, the second argument is for the print mode requested.
         else if(argCnt == ARGUMENT_COUNT + 1) {
             // The options are compared case-sensitively, so "p" is rejected as a syntax error.
             if(arguments[SIZES_MODE_INDEX].equals(PIXELS_OPTION)) {
-                // pixels mode
-                mode = 0;
+                mode = CHECK_PIXELS;
             }
             else if(arguments[SIZES_MODE_INDEX].equals(SIZES_OPTION)) {
-                // sizes mode
-                mode = 1;
+                mode = CHECK_SIZES;
             }
             else if(arguments[SIZES_MODE_INDEX].equals(BYTES_OPTION)) {
-                // bytes mode
-                mode = 2;
+                mode = CHECK_BYTES;
             }
             else {
                 // in any other case, incorrect syntax.

@@ -2,6 +2,7 @@ package com.fenreren.generator.font.format.binary;
 
 import com.fenreren.generator.font.ByteUtils;
 import com.fenreren.generator.font.format.Font;
+import com.fenreren.generator.font.format.Formats;
 import com.fenreren.generator.font.platform.Platform;
 
 import java.io.File;
@@ -20,16 +21,16 @@ public abstract class BinaryFont extends Font {
 	public static Font getFont (InputStream is) { try { return detectFont(ByteUtils.getData(is)); } catch (Exception e) { return null; } }
 
 	/**
-	 * Ids 1 to 5 are known; any other id gives null.
+	 * Only the binary formats, FONT_00 to FONT_04, are known; any other id gives null.
 	 */
 	public static Font newFont (int formatId) {
 		Font font = null;
 		switch (formatId) {
-			case 1: font = new    BitmapFont(); break;
-			case 2: font = new     DatedFont(); break;
-			case 3: font = new   FlaggedFont(); break;
-			case 4: font = new   CompactFont(); break;
-			case 5: font = new CompactFont2();
+			case Formats.FONT_00: font = new    BitmapFont(); break;
+			case Formats.FONT_01: font = new     DatedFont(); break;
+			case Formats.FONT_02: font = new   FlaggedFont(); break;
+			case Formats.FONT_03: font = new   CompactFont(); break;
+			case Formats.FONT_04: font = new CompactFont2();
 		}
 		return font;
 	}

@@ -132,7 +132,7 @@ public class BitmapFont extends BinaryFont {
 	 */
 	public boolean decode(byte[] tab){
 		bpp=1;
-		identifiers=new int[]{33};
+		identifiers=new int[]{LATIN};
 		descriptor=null;
 		styles=0xf;
 		filters=0x7;
@@ -211,7 +211,7 @@ public class BitmapFont extends BinaryFont {
 				char offset=ByteUtils.getChar(tab, aa_p + z*2,true);
 				if (width==-1) {
 					w=ByteUtils.getUByte(tab, wa_p + z);
-					if (unicode==32) spaceWidth=w;
+					if (unicode==SPACE) spaceWidth=w;
 				}
 				// The stored offset becomes an absolute position in tab by adding the bitmap
 				// pointer.

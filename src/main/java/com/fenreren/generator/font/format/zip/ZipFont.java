@@ -174,17 +174,17 @@ public class ZipFont extends ZipFormatFont {
 	        String val = mapFont.getNamedItem(FONT_STYLES).getNodeValue();
 	        // Letters may appear in any order, e.g. "bi" gives 0b0011; the result fits the 4 bits
 	        // CompactFont2 packs per field.
-	        styles = (val.contains("b") ? 0b0001 : 0) 	//	Bold
-	        		| (val.contains("i") ? 0b0010 : 0)	//	Italic
-	        		| (val.contains("u") ? 0b0100 : 0)	//	Underline
-	        		| (val.contains("p") ? 0b1000 : 0);	//	Proportional
+	        styles = (val.contains("b") ? STYLE_BOLD : 0)
+	        		| (val.contains("i") ? STYLE_ITALIC : 0)
+	        		| (val.contains("u") ? STYLE_UNDERLINED : 0)
+	        		| (val.contains("p") ? STYLE_PLAIN : 0);
 	        
 	        val = mapFont.getNamedItem(FONT_FILTERS).getNodeValue();
 	       	// Filters are defined the same way as styles
-	        filters = (val.contains("b") ? 0b0001 : 0) 	//	Bold
-	        		| (val.contains("i") ? 0b0010 : 0)	//	Italic
-	        		| (val.contains("u") ? 0b0100 : 0)	//	Underline
-	        		| (val.contains("p") ? 0b1000 : 0);	//	Proportional
+	        filters = (val.contains("b") ? STYLE_BOLD : 0)
+	        		| (val.contains("i") ? STYLE_ITALIC : 0)
+	        		| (val.contains("u") ? STYLE_UNDERLINED : 0)
+	        		| (val.contains("p") ? STYLE_PLAIN : 0);
 			
 	        
 			// Font information	     

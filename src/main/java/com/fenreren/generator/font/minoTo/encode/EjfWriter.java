@@ -118,31 +118,31 @@ public class EjfWriter extends FontOutput {
       }
 
       // Build the header
-      Element rootElement = doc.createElement("FontGenerator");
-      Element elemDeclaration = doc.createElement("Informations");
-      elemDeclaration.setAttribute("Version", "2.0");
-      elemDeclaration.setAttribute("Vendor", "IS2T");
-      Element elemFont = doc.createElement("FontProperties"); // <fontProperties>
+      Element rootElement = doc.createElement(ZipFont.ROOT);
+      Element elemDeclaration = doc.createElement(ZipFont.GENERATOR_INFORMATIONS);
+      elemDeclaration.setAttribute(ZipFont.GENERATOR_VERSION, "2.0");
+      elemDeclaration.setAttribute(ZipFont.GENERATOR_VENDOR, "IS2T");
+      Element elemFont = doc.createElement(ZipFont.FONT_PROPERTIES); // <fontProperties>
       String name = ejfOut.getName();
       // The output name is the file name without the ".ejf" suffix that the constructor appended.
       String outputName = name.substring(0, name.length() - EJF_EXTENSION.length());
-      elemFont.setAttribute("Name", outputName);
-      elemFont.setAttribute("Height", String.valueOf(charHeight));
-      elemFont.setAttribute("Width", String.valueOf(commonCharWidth));
+      elemFont.setAttribute(ZipFont.FONT_NAME, outputName);
+      elemFont.setAttribute(ZipFont.FONT_HEIGHT, String.valueOf(charHeight));
+      elemFont.setAttribute(ZipFont.FONT_WIDTH, String.valueOf(commonCharWidth));
 
       // The header holds the baseline plus one, as ZipFont reads it
-      elemFont.setAttribute("Baseline", String.valueOf(ejfFont.baseline + 1));
-      elemFont.setAttribute("Space", String.valueOf(ejfFont.space));
-      elemFont.setAttribute("Style", styleCode(ejfFont.styles, ejfFont.filters));
-      elemFont.setAttribute("Filter", filterCode(ejfFont.filters));
+      elemFont.setAttribute(ZipFont.FONT_BASELINE, String.valueOf(ejfFont.baseline + 1));
+      elemFont.setAttribute(ZipFont.FONT_SPACE_SIZE, String.valueOf(ejfFont.space));
+      elemFont.setAttribute(ZipFont.FONT_STYLES, styleCode(ejfFont.styles, ejfFont.filters));
+      elemFont.setAttribute(ZipFont.FONT_FILTERS, filterCode(ejfFont.filters));
       // Identifiers are appended in reverse order.
       for (int j = ejfFont.identifiers.length; --j >= 0; ) {
-        Element elemId = doc.createElement("Identifier");
-        elemId.setAttribute("Value", String.valueOf(ejfFont.identifiers[j]));
+        Element elemId = doc.createElement(ZipFont.FONT_IDENTIFIER);
+        elemId.setAttribute(ZipFont.IDENTIFIER_VALUE, String.valueOf(ejfFont.identifiers[j]));
         elemFont.appendChild(elemId);
       }
 
-      Element elemCharProps = doc.createElement("FontCharacterProperties");
+      Element elemCharProps = doc.createElement(ZipFont.CHARACTER_PROPERTIES);
       for (int i = 0; i < nbChar; i++) {
         BufferedImage img = null;
         String charId = toPaddedHex(charCodes[i], maxHeaderNumLength);
@@ -189,10 +189,10 @@ public class EjfWriter extends FontOutput {
         outputFile.delete();
 
         // Build the character properties node
-        Element elem = doc.createElement("Character");
-        elem.setAttribute("Index", charId);
-        elem.setAttribute("LeftSpace", "0");
-        elem.setAttribute("RightSpace", "0");
+        Element elem = doc.createElement(ZipFont.CHARACTER);
+        elem.setAttribute(ZipFont.CHARACTER_INDEX, charId);
+        elem.setAttribute(ZipFont.CHARACTER_LEFT_SPACE, "0");
+        elem.setAttribute(ZipFont.CHARACTER_RIGHT_SPACE, "0");
         elemCharProps.appendChild(elem);
       }
 
@@ -206,7 +206,7 @@ public class EjfWriter extends FontOutput {
         Transformer transformer = TransformerFactory.newInstance().newTransformer();
         StreamResult sr = new StreamResult(new ByteArrayOutputStream());
         transformer.transform(new DOMSource(doc), sr);
-        out.putNextEntry(new ZipEntry("Header"));
+        out.putNextEntry(new ZipEntry(ZipFont.HEADER_FILE));
         // The header uses the platform default charset, and it must be the last entry because it
         // is written after all glyphs.
         out.write(sr.getOutputStream().toString().getBytes());
@@ -334,16 +334,15 @@ public class EjfWriter extends FontOutput {
   }
 
   /**
-   * Bits 1, 2 and 4 mean bold, italic and underline; "p" is prepended when the styles match the
-   * filters exactly.
+   * "p" is prepended when the styles match the filters exactly.
    */
   private String styleCode(int styles, int filters) {
-    boolean bold = (styles & 1) == 1;
-    boolean italic = (styles & 2) == 2;
-    boolean underline = (styles & 4) == 4;
-    boolean fbold = (filters & 1) == 1;
-    boolean fitalic = (filters & 2) == 2;
-    boolean funderline = (filters & 4) == 4;
+    boolean bold = (styles & Font.STYLE_BOLD) == Font.STYLE_BOLD;
+    boolean italic = (styles & Font.STYLE_ITALIC) == Font.STYLE_ITALIC;
+    boolean underline = (styles & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED;
+    boolean fbold = (filters & Font.STYLE_BOLD) == Font.STYLE_BOLD;
+    boolean fitalic = (filters & Font.STYLE_ITALIC) == Font.STYLE_ITALIC;
+    boolean funderline = (filters & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED;
 
     String style = "";
     if (bold == fbold && italic == fitalic && underline == funderline) {
@@ -363,9 +362,9 @@ public class EjfWriter extends FontOutput {
   }
 
   private String filterCode(int filters) {
-    boolean bold = (filters & 1) == 1;
-    boolean italic = (filters & 2) == 2;
-    boolean underline = (filters & 4) == 4;
+    boolean bold = (filters & Font.STYLE_BOLD) == Font.STYLE_BOLD;
+    boolean italic = (filters & Font.STYLE_ITALIC) == Font.STYLE_ITALIC;
+    boolean underline = (filters & Font.STYLE_UNDERLINED) == Font.STYLE_UNDERLINED;
 
     String filter = "";
     if (bold) {

@@ -3,6 +3,7 @@ package com.fenreren.generator.font.minoTo.encode;
 import zenroRa.zenroRa.zenroRa.ErrorSink;
 import com.fenreren.generator.messages.GeneratorMessage;
 import com.fenreren.generator.font.format.Font;
+import com.fenreren.generator.font.format.Formats;
 import com.fenreren.generator.font.generation.source.FontSource;
 import com.fenreren.generator.font.platform.Platform;
 
@@ -14,7 +15,7 @@ public abstract class FontOutput {
   /**
    * Creates a new FontOutput.
    *
-   * @param type the output type: 0 for EJF, 1 to 5 for the raw formats
+   * @param type the output type: FONT_EJF, or FONT_00 to FONT_04 for the raw formats
    * @param path the path of the output file.
    *             The extension will be added according to the font
    *             type.
@@ -24,15 +25,15 @@ public abstract class FontOutput {
     FontOutput fo = null;
 
     switch (type) {
-      case 1:
-      case 2:
-      case 3:
-      case 4:
-      case 5:
-        // Types 1 to 5 are passed to BinaryFont.newFont to select the binary layout.
+      case Formats.FONT_00:
+      case Formats.FONT_01:
+      case Formats.FONT_02:
+      case Formats.FONT_03:
+      case Formats.FONT_04:
+        // The type is passed to BinaryFont.newFont to select the binary layout.
         fo = new RawFontOutput(type, path);
         break;
-      case 0:
+      case Formats.FONT_EJF:
         fo = new EjfWriter(path);
         break;
     }
