@@ -28,7 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The font generator's jobs, G1 to G5, on fonts written by the shell's gen. */
+/** The font generator's jobs, on fonts written by the shell's gen. */
 public class GeneratorTest {
 
 	@Rule

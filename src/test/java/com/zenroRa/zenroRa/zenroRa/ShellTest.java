@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.Timeout;
 
-/** The font shell's jobs, S1 to S10. */
+/** The font shell's jobs. */
 public class ShellTest {
 
 	@Rule
